@@ -1,0 +1,9 @@
+package com.drasazo.textonvideo.callback;
+
+public interface OnHandleListener {
+    void onBegin();
+
+    void onProgress(int percent, int playTimePosizion);
+
+    void onEnd(int code, String logFFmpeg);
+}

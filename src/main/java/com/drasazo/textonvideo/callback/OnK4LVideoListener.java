@@ -1,0 +1,6 @@
+package com.drasazo.textonvideo.callback;
+
+public interface OnK4LVideoListener {
+
+    void onVideoPrepared();
+}

@@ -1,0 +1,6 @@
+package com.drasazo.textonvideo.callback;
+
+public interface OnProgressVideoListener {
+
+    void updateProgress(int time, int max, float scale);
+}

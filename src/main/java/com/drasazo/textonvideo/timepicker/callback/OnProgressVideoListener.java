@@ -1,0 +1,7 @@
+package com.drasazo.textonvideo.timepicker.callback;
+
+public interface OnProgressVideoListener {
+
+    void updateProgress(int time, int max, float scale);
+
+}

@@ -1,0 +1,10 @@
+package com.ixvovik.callback.picker;
+
+import java.io.File;
+
+public interface OnConfirmSaveFileListener {
+
+    void onSaveFile(File file);
+    void onWhatAnAdAndSaveFile(File file);
+    void onRemoveAds();
+}

@@ -1,0 +1,8 @@
+package com.ixvovik.callback.picker;
+
+import com.ixvovik.model.picker.MediaFolderInfo;
+
+public interface OnMediaFolderPickerListener {
+
+    void onSelected(MediaFolderInfo mediaFolderInfo);
+}

@@ -1,0 +1,18 @@
+package com.ixvovik.comparator;
+
+import java.io.File;
+import java.util.Comparator;
+
+public class FileComparatorSmallerFirst implements Comparator<File> {
+
+  @Override
+  public int compare(File file1, File file2) {
+    if (file1.isDirectory() && !file2.isDirectory()) {
+      return -1000;
+    } else if (!file1.isDirectory() && file2.isDirectory()) {
+      return +1000;
+    }
+
+    return Long.compare(file1.length(), file2.length());
+  }
+}
