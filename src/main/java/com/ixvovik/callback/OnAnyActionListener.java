@@ -1,0 +1,7 @@
+package com.ixvovik.callback;
+
+public interface OnAnyActionListener {
+
+    void onSuccessful();
+    void onFailure();
+}

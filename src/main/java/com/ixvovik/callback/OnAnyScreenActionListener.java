@@ -1,0 +1,7 @@
+package com.ixvovik.callback;
+
+public interface OnAnyScreenActionListener {
+
+    void onAction();
+    void onDismiss();
+}

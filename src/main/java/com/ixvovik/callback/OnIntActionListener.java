@@ -1,0 +1,6 @@
+package com.ixvovik.callback;
+
+public interface OnIntActionListener {
+
+    void onAction(int position);
+}

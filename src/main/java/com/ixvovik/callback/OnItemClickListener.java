@@ -1,0 +1,9 @@
+package com.ixvovik.callback;
+
+import android.view.View;
+
+public interface OnItemClickListener {
+
+    void onItemClick(View v, int position);
+    void onItemLongClick(View v, int position);
+}

@@ -1,0 +1,6 @@
+package com.ixvovik.callback;
+
+public interface OnRequestPermissionsListener {
+
+    void onAllPermissionGranted(boolean allPermissionGranted);
+}

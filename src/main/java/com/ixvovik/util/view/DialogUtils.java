@@ -1,0 +1,58 @@
+package com.ixvovik.util.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.ixvovik.controller.AppController;
+
+public class DialogUtils {
+
+    public static boolean enableShowDialogFragment(FragmentManager fragmentManager, String tag) {
+        return fragmentManager.findFragmentByTag(tag) == null;
+    }
+
+    public static Dialog getNewDialog(Activity activity) {
+        return getNewDialog(activity, false, AppController.getAppBackgroundColor(activity));
+    }
+
+    public static Dialog getNewDialog(Activity activity, int animStyle) {
+        Dialog dialog = getNewDialog(activity);
+        dialog.getWindow().getAttributes().windowAnimations = animStyle;
+        return dialog;
+    }
+
+    public static Dialog getNewDialog(Activity activity, int animStyle, int color) {
+        Dialog dialog = getNewDialog(activity, false, color);
+        dialog.getWindow().getAttributes().windowAnimations = animStyle;
+        return dialog;
+    }
+
+    public static Dialog getNewDialog(Activity activity, boolean isShowKeyboard) {
+        return getNewDialog(activity, isShowKeyboard, AppController.getAppBackgroundColor(activity));
+    }
+
+    public static Dialog getNewDialog(Activity activity, boolean isShowKeyboard, int color) {
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(color));
+        window.setStatusBarColor(color);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        window.setSoftInputMode(isShowKeyboard ? WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE : WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        return dialog;
+    }
+
+    public static Dialog getNewDialogFullScreenDark(Activity activity, int color) {
+        return getNewDialog(activity, false, color);
+    }
+
+    public static Dialog getNewDialogPhotoVideoBrowser(Activity activity) {
+        return getNewDialog(activity, false, Color.BLACK);
+    }
+}
