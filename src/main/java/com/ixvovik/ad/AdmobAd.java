@@ -1,4 +1,4 @@
-package com.valdelix.ads;
+package com.ixvovik.ad;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.valdelix.R;
-import com.valdelix.ads.callback.OnInterstitialAdLoaded;
-import com.valdelix.ads.callback.OnLoadAdListener;
-import com.valdelix.controller.AppController;
-import com.valdelix.helper.ThemeHelper;
-import com.valdelix.util.ColorUtils;
-import com.valdelix.util.DPIUtils;
+import com.ixvovik.R;
+import com.ixvovik.ad.callback.OnInterstitialAdLoaded;
+import com.ixvovik.ad.callback.OnLoadAdListener;
+import com.ixvovik.controller.AppController;
+import com.ixvovik.helper.view.ThemeHelper;
+import com.ixvovik.util.ColorUtils;
+import com.ixvovik.util.device.DPIUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -35,7 +35,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-public class AdmobAds {
+public class AdmobAd {
 
     public static void loadAdmobInterstitial(Context context, String idAds, OnInterstitialAdLoaded onInterstitialAdLoaded) {
          if (AppController.enableShowAds(context)){
@@ -53,11 +53,12 @@ public class AdmobAds {
     }
 
     public static void loadAdmobInterstitial(Context context, OnInterstitialAdLoaded onInterstitialAdLoaded) {
-        context.getString(R.string.ads_id_interstitial);
+        loadAdmobInterstitial(context, context.getString(R.string.ad_id_interstitial), onInterstitialAdLoaded);
     }
 
     //Banner
     public static void loadAdmobBannerAdView(Context context, AdView adView){
+        loadAdmobBannerAdView(context, adView, null);
     }
 
     public static void loadAdmobBannerAdView(Context context, AdView adView, OnLoadAdListener onLoadAdListener){
@@ -80,28 +81,29 @@ public class AdmobAds {
             });
 
             AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         } else {
             if (onLoadAdListener!=null) onLoadAdListener.onAdRemoved();
         }
     }
 
     public static void loadAdmobBanner(Activity activity, FrameLayout layoutAd){
-        getAdSize(activity);
+        loadAdmobBanner(activity, layoutAd, getAdSize(activity), null);
     }
 
     public static void loadAdmobBanner(Activity activity, FrameLayout layoutAd, OnLoadAdListener onLoadAdListener){
-        getAdSize(activity);
+        loadAdmobBanner(activity, layoutAd, getAdSize(activity), onLoadAdListener);
     }
 
     public static void loadAdmobBanner(Activity activity, FrameLayout layoutAd, String idAds){
-        getAdSize(activity);
+        loadAdmobBanner(activity, layoutAd, getAdSize(activity), idAds, null);
     }
 
     public static void loadAdmobBanner(Activity activity, FrameLayout layoutAd, String idAds, OnLoadAdListener onLoadAdListener){
-        getAdSize(activity);
+        loadAdmobBanner(activity, layoutAd, getAdSize(activity), idAds, onLoadAdListener);
     }
     private static void loadAdmobBanner(Context context, FrameLayout layoutAd, AdSize adSize, OnLoadAdListener onLoadAdListener) {
-        context.getString(R.string.ads_id_banner);
+        loadAdmobBanner(context, layoutAd, adSize, context.getString(R.string.ad_id_banner), onLoadAdListener);
     }
 
     public static void loadAdmobBanner(Context context, FrameLayout layoutAd, AdSize adSize, String idAds, OnLoadAdListener onLoadAdListener) {
@@ -131,8 +133,8 @@ public class AdmobAds {
                 layoutAd.setBackgroundColor(ColorUtils.getColor(context, R.color.cream_dark));
                 tvAd.setTextColor(ColorUtils.getColor(context, R.color.gray_dark));
             } else {
-                ThemeHelper.setBackgroundFillNoPadding(context, layoutAd, 0.0F);
-                ThemeHelper.setTextViewGray(context, tvAd);
+                ThemeHelper.setBackgroundFill(context, layoutAd, 0.0F);
+                ThemeHelper.setTextViewSecondary(context, tvAd);
             }
 
             AdView adView = new AdView(context);
@@ -165,6 +167,7 @@ public class AdmobAds {
 
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
+            adView.loadAd(adRequest);
         }
     }
 
@@ -186,6 +189,7 @@ public class AdmobAds {
 
     //Native
     public static void loadAdmobNative(Activity activity, FrameLayout layoutAd, String idAds){
+        loadAdmobNative(activity, layoutAd, idAds, 0);
     }
 
     public static void loadAdmobNative(Activity activity, FrameLayout layoutAd, String idAds, int marginBottom){
@@ -215,16 +219,16 @@ public class AdmobAds {
             }
 
             //Theme
-            ThemeHelper.setBackgroundStrokeNoPadding(activity, layoutContent);
-            ThemeHelper.setBackgroundFillNoPadding(activity, adHeadline);
+            ThemeHelper.setBackgroundStroke(activity, layoutContent);
+            ThemeHelper.setBackgroundFill(activity, adHeadline);
             ThemeHelper.setTextViewColor(activity, adHeadline);
             ThemeHelper.setTextViewBlack(activity, adBody);
 
-            ThemeHelper.setBackgroundFillNoPadding(activity, adIcon);
+            ThemeHelper.setBackgroundFill(activity, adIcon);
             if (showMedia) {
-                ThemeHelper.setBackgroundFillNoPadding(activity, adMedia);
+                ThemeHelper.setBackgroundFill(activity, adMedia);
             }
-            ThemeHelper.setBackgroundFillNoPadding(activity, btCallToAction);
+            ThemeHelper.setBackgroundFill(activity, btCallToAction);
 
             //Prepare ad
             layoutAd.removeAllViews();
@@ -302,6 +306,7 @@ public class AdmobAds {
                     .build();
 
             AdRequest adRequest = new AdRequest.Builder().build();
+            adLoader.loadAd(adRequest);
         }
     }
 }

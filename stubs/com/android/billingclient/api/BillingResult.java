@@ -1,0 +1,21 @@
+/* Stand-in for Google Play Billing (com.android.billingclient:billing), which needs the Play Store: only the members this
+ * app calls. See BillingClient for what it answers. */
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int responseCode;
+    private final String debugMessage;
+
+    public BillingResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getDebugMessage() {
+        return debugMessage;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which is not served here: only the
+ * members this app calls. There is never an ad to show: every load answers through its failure callback. */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
