@@ -1,4 +1,4 @@
-package com.valdelix.adapter;
+package com.ixvovik.adapter.menu;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valdelix.R;
-import com.valdelix.callback.OnItemClickListener;
-import com.valdelix.helper.ThemeHelper;
-import com.valdelix.model.MenuInfo;
-import com.valdelix.util.StringUtils;
+import com.ixvovik.R;
+import com.ixvovik.callback.OnItemClickListener;
+import com.ixvovik.helper.view.ThemeHelper;
+import com.ixvovik.model.menu.MenuInfo;
+import com.ixvovik.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -46,56 +46,56 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         MenuInfo info = listData.get(position);
         // đã chọn thì ko click đc nữa
-        holder.layoutItem.setEnabled(!info.isSelected());
+        holder.layoutItem.setEnabled(!info.isSelected);
         // set ui
         ThemeHelper.setBackgroundClick(activity, holder.layoutItem);
         ThemeHelper.setBackgroundListItemNoClick(activity, holder.layoutItemInside);
         ThemeHelper.setTextViewBlack(activity, holder.tvTitle);
-        ThemeHelper.setTextViewGray(activity, holder.tvTitleDes);
-        if (info.getIconAppColor()) {
+        ThemeHelper.setTextViewSecondary(activity, holder.tvTitleDes);
+        if (!info.iconBlack) {
             ThemeHelper.setImageViewColor(activity, holder.ivIcon);
         } else {
             ThemeHelper.setImageViewBlack(activity, holder.ivIcon);
         }
         ThemeHelper.setTextViewBlack(activity, holder.tvItem);
-        ThemeHelper.setTextViewGray(activity, holder.tvItemDes);
-        if (info.isChecked()) {
+        ThemeHelper.setTextViewSecondary(activity, holder.tvItemDes);
+        if (info.isChecked) {
             ThemeHelper.setImageViewColor(activity, holder.ivCheckbox);
         } else {
-            ThemeHelper.setImageViewGray(activity, holder.ivCheckbox);
+            ThemeHelper.setImageViewSecondary(activity, holder.ivCheckbox);
         }
-        if (info.getIconRight() == 0) {
+        if (info.iconRight == 0) {
             ThemeHelper.setImageViewBorder(activity, holder.ivRight);
         } else {
             ThemeHelper.setImageViewColor(activity, holder.ivRight);
         }
-        holder.layoutTitle.setVisibility(info.isTitle() ? View.VISIBLE : View.GONE);
-        holder.layoutItem.setVisibility(info.isTitle() ? View.GONE : View.VISIBLE);
+        holder.layoutTitle.setVisibility(info.isTitle ? View.VISIBLE : View.GONE);
+        holder.layoutItem.setVisibility(info.isTitle ? View.GONE : View.VISIBLE);
         // set data
-        holder.tvTitle.setText(info.getTitle());
-        holder.tvItem.setText(info.getTitle());
-        if (StringUtils.isStringNull(info.getDescription())) {
+        holder.tvTitle.setText(info.title);
+        holder.tvItem.setText(info.title);
+        if (StringUtils.isStringNull(info.description)) {
             holder.tvItemDes.setVisibility(View.GONE);
             holder.tvTitleDes.setVisibility(View.GONE);
         } else {
             holder.tvItemDes.setVisibility(View.VISIBLE);
-            holder.tvItemDes.setText(info.getDescription());
+            holder.tvItemDes.setText(info.description);
             holder.tvTitleDes.setVisibility(View.VISIBLE);
-            holder.tvTitleDes.setText(info.getDescription());
+            holder.tvTitleDes.setText(info.description);
         }
-        holder.ivIcon.setVisibility(info.getIcon() == 0 ? View.GONE : View.VISIBLE);
-        if (info.getIcon() == 0) {
+        holder.ivIcon.setVisibility(info.icon == 0 ? View.GONE : View.VISIBLE);
+        if (info.icon == 0) {
             holder.ivIcon.setImageDrawable(null);
         } else {
-            holder.ivIcon.setImageResource(info.getIcon());
+            holder.ivIcon.setImageResource(info.icon);
         }
-        holder.ivCheckbox.setVisibility(info.isCheckbox() ? View.VISIBLE : View.GONE);
-        holder.ivCheckbox.setImageResource(info.isChecked() ? R.drawable.ic_circle_dot : R.drawable.ic_circle);
-        holder.ivRight.setVisibility(info.isCheckbox() ? View.GONE : View.VISIBLE);
-        if (info.getIconRight() == 0) {
+        holder.ivCheckbox.setVisibility(info.isCheckbox ? View.VISIBLE : View.GONE);
+        holder.ivCheckbox.setImageResource(info.isChecked ? R.drawable.ic_circle_dot : R.drawable.ic_circle);
+        holder.ivRight.setVisibility(info.isCheckbox ? View.GONE : View.VISIBLE);
+        if (info.iconRight == 0) {
             holder.ivRight.setImageResource(R.drawable.ic_arrow_right);
         } else {
-            holder.ivRight.setImageResource(info.getIconRight());
+            holder.ivRight.setImageResource(info.iconRight);
         }
     }
 

@@ -1,4 +1,4 @@
-package com.valdelix.adapter;
+package com.ixvovik.adapter.picker;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -11,25 +11,24 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valdelix.R;
-import com.valdelix.callback.OnItemClickListener;
-import com.valdelix.helper.ThumbnailHelper;
-import com.valdelix.model.MediaInfo;
-import com.valdelix.util.FileSizeUtils;
-import com.valdelix.util.FileUtils;
+import com.ixvovik.R;
+import com.ixvovik.callback.OnItemClickListener;
+import com.ixvovik.helper.ThumbnailHelper;
+import com.ixvovik.model.picker.VideoInfo;
+import com.ixvovik.util.DateTimeUtils;
 
 import java.util.ArrayList;
 
-public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> {
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> {
 
     private final Activity activity;
-    private final ArrayList<MediaInfo> listData;
+    private final ArrayList<VideoInfo> listData;
     private final int thumbnailSize;
     private final int padding;
     private final boolean showNumOfSelected;
     private OnItemClickListener onItemClickListener;
 
-    public MediaAdapter(Activity activity, ArrayList<MediaInfo> listData, int thumbnailSize, int padding, boolean showNumOfSelected) {
+    public VideoAdapter(Activity activity, ArrayList<VideoInfo> listData, int thumbnailSize, int padding, boolean showNumOfSelected) {
         this.activity = activity;
         this.listData = listData;
         this.thumbnailSize = thumbnailSize;
@@ -55,24 +54,15 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
         viewHolder.layoutParent.setPadding(0, padding, 0, i == listData.size() - 1 ? padding : 0);
         viewHolder.layoutChild.setLayoutParams(new RelativeLayout.LayoutParams(thumbnailSize, thumbnailSize));
 
-        MediaInfo mediaInfo = listData.get(i);
-        String mimeType = FileUtils.getFileMimeType(mediaInfo.getFile());
-        if (mimeType.startsWith("image")) {
-            ThumbnailHelper.loadThumbnailPhoto(activity, thumbnailSize, mediaInfo.getFileId(), mediaInfo.getFile().getPath(), viewHolder.ivThumbnail);
-        } else if (mimeType.startsWith("video")) {
-            ThumbnailHelper.loadThumbnailVideo(activity, thumbnailSize, mediaInfo.getFileId(), mediaInfo.getFile().getPath(), viewHolder.ivThumbnail);
-        } else if (mimeType.startsWith("audio")) {
-            ThumbnailHelper.loadThumbnailAudio(activity, thumbnailSize, mediaInfo.getFileId(), mediaInfo.getFile().getPath(), viewHolder.ivThumbnail);
-        }
-
-        viewHolder.tvFileSize.setText(FileSizeUtils.getFileSizeString(mediaInfo.getFile()));
-        viewHolder.tvFileType.setText(FileUtils.getFileExtension(mediaInfo.getFile()));
+        VideoInfo videoInfo = listData.get(i);
+        ThumbnailHelper.loadThumbnailVideo(activity, thumbnailSize, videoInfo.fileId, videoInfo.file.getPath(), viewHolder.ivThumbnail);
+        viewHolder.tvFileSize.setText(DateTimeUtils.getTimeHMS((int) videoInfo.fileDuration));
 
         if (showNumOfSelected) {
-            viewHolder.tvSelected.setVisibility(mediaInfo.isSelected() ? View.VISIBLE : View.GONE);
-            viewHolder.tvSelected.setText(mediaInfo.getNumOfSelected() > 0 ? mediaInfo.getNumOfSelected() + "" : "");
+            viewHolder.tvSelected.setVisibility(videoInfo.selected ? View.VISIBLE : View.GONE);
+            viewHolder.tvSelected.setText(videoInfo.numOfSelected > 0 ? videoInfo.numOfSelected + "" : "");
         } else {
-            viewHolder.ivSelected.setVisibility(mediaInfo.isSelected() ? View.VISIBLE : View.GONE);
+            viewHolder.ivSelected.setVisibility(videoInfo.selected ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -83,7 +73,6 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
         private final ImageView ivThumbnail;
         private final ImageView ivSelected;
         private final TextView tvFileSize;
-        private final TextView tvFileType;
         private final TextView tvSelected;
 
         public ViewHolder(@NonNull View itemView) {
@@ -111,7 +100,6 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
             ivThumbnail = itemView.findViewById(R.id.iv_thumbnail);
             ivSelected = itemView.findViewById(R.id.iv_selected);
             tvFileSize = itemView.findViewById(R.id.tv_file_size);
-            tvFileType = itemView.findViewById(R.id.tv_file_type);
             tvSelected = itemView.findViewById(R.id.tv_selected);
         }
     }

@@ -1,4 +1,4 @@
-package com.valdelix;
+package com.ixvovik;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -17,17 +17,17 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentManager;
 
-import com.valdelix.callback.OnAnyActionListener;
-import com.valdelix.callback.OnAnyScreenActionListener;
-import com.valdelix.callback.OnRequestPermissionsListener;
-import com.valdelix.controller.AppController;
-import com.valdelix.dialog.DialogRequestAllFilesAccess;
-import com.valdelix.dialog.DialogRequestPermissions;
-import com.valdelix.helper.AnimationHelper;
-import com.valdelix.util.DialogUtils;
-import com.valdelix.view.popup.PopupViewFull;
+import com.ixvovik.callback.OnAnyActionListener;
+import com.ixvovik.callback.OnAnyScreenActionListener;
+import com.ixvovik.callback.OnRequestPermissionsListener;
+import com.ixvovik.controller.AppController;
+import com.ixvovik.dialog.request.DialogRequestAllFilesAccess;
+import com.ixvovik.dialog.request.DialogRequestPermissions;
+import com.ixvovik.helper.view.AnimationHelper;
+import com.ixvovik.util.view.DialogUtils;
+import com.ixvovik.view.popup.PopupViewFull;
 
-public class ValdeLix {
+public class IxvoVik {
 
     // Set up screen
     public static void setupScreen(Activity activity, int appDarkMode) {
@@ -77,6 +77,7 @@ public class ValdeLix {
             if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 if (DialogUtils.enableShowDialogFragment(fm, "DialogRequestPermissions")) {
                     DialogRequestPermissions fragment = new DialogRequestPermissions(
+                            null,
                             cancelable,
                             permissions,
                             onRequestPermissionsListener
@@ -125,11 +126,6 @@ public class ValdeLix {
                                 permissions,
                                 new OnRequestPermissionsListener() {
                                     @Override
-                                    public void onReadMediaVisualUserSelected() {
-
-                                    }
-
-                                    @Override
                                     public void onAllPermissionGranted(boolean readMediaSelectedOnly) {
                                         onAnyActionListener.onSuccessful();
                                     }
@@ -149,7 +145,7 @@ public class ValdeLix {
                 if (DialogUtils.enableShowDialogFragment(fm, TAG_DIALOG_REQUEST_ALL_FILES_ACCESS)) {
                     DialogRequestAllFilesAccess fragment = new DialogRequestAllFilesAccess(code, message, cancelable, new OnAnyScreenActionListener() {
                         @Override
-                        public void anyAction() {
+                        public void onAction() {
                             onAnyActionListener.onSuccessful();
                         }
 

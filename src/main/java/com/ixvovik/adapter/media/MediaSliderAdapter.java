@@ -1,4 +1,4 @@
-package com.valdelix.adapter;
+package com.ixvovik.adapter.media;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,17 +13,17 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.valdelix.R;
-import com.valdelix.dialog.DialogMediaPlayer;
-import com.valdelix.helper.ThumbnailHelper;
-import com.valdelix.model.MediaInfo;
-import com.valdelix.util.BitmapUtils;
-import com.valdelix.util.DialogUtils;
-import com.valdelix.util.EncodeUtils;
-import com.valdelix.util.FileUtils;
-import com.valdelix.util.ScreenUtils;
-import com.valdelix.view.GIFView;
-import com.valdelix.view.PinchImageView;
+import com.ixvovik.R;
+import com.ixvovik.dialog.media.DialogMediaPlayer;
+import com.ixvovik.helper.ThumbnailHelper;
+import com.ixvovik.model.picker.MediaInfo;
+import com.ixvovik.util.bitmap.BitmapUtils;
+import com.ixvovik.util.device.ScreenUtils;
+import com.ixvovik.util.encrypt.Base64Utils;
+import com.ixvovik.util.file.FileUtils;
+import com.ixvovik.util.view.DialogUtils;
+import com.ixvovik.view.GIFView;
+import com.ixvovik.view.PinchImageView;
 
 import java.util.ArrayList;
 
@@ -67,30 +67,30 @@ public class MediaSliderAdapter extends PagerAdapter {
         GIFView.setOnTouchListener(touchListener);
         final MediaInfo mediaInfo = listData.get(position);
 
-        String mimeType = FileUtils.getFileMimeType(mediaInfo.getFile());
+        String mimeType = FileUtils.getFileMimeType(mediaInfo.file);
         if (mimeType.startsWith("image")) {
-            if (mediaInfo.getFile().getPath().endsWith(".gif")) {
+            if (mediaInfo.file.getPath().endsWith(".gif")) {
                 ivPhoto.setVisibility(View.GONE);
                 ivPlay.setVisibility(View.GONE);
                 GIFView.setVisibility(View.VISIBLE);
-                GIFView.loadGif(mediaInfo.getFile().getPath());
+                GIFView.loadGif(mediaInfo.file.getPath());
             } else {
                 ivPhoto.setVisibility(View.VISIBLE);
                 ivPlay.setVisibility(View.GONE);
                 GIFView.setVisibility(View.GONE);
 
-                ivPhoto.setImageResource(R.drawable.ic_xxl_clock_gray_padding_20);
+                ivPhoto.setImageResource(R.drawable.ic_100_clock_padding_20);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap bitmap = BitmapUtils.createBitmapRightOrientation(mediaInfo.getFile().getPath(), ScreenUtils.getScreenWidth(activity));
+                        Bitmap bitmap = BitmapUtils.createBitmapRightOrientation(mediaInfo.file.getPath(), ScreenUtils.getScreenWidth(activity));
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (bitmap != null) {
                                     ivPhoto.setImageBitmap(bitmap);
                                 } else {
-                                    ivPhoto.setImageResource(R.drawable.ic_xxl_broken_gray_padding_20);
+                                    ivPhoto.setImageResource(R.drawable.ic_100_file_corrupted_padding_20);
                                 }
                             }
                         });
@@ -102,12 +102,12 @@ public class MediaSliderAdapter extends PagerAdapter {
             ivPlay.setVisibility(View.VISIBLE);
             GIFView.setVisibility(View.GONE);
 
-            ThumbnailHelper.loadThumbnailVideo(activity, EncodeUtils.encodeToBase64(mediaInfo.getFile().getPath()), mediaInfo.getFile().getPath(), ivPhoto);
+            ThumbnailHelper.loadThumbnailVideo(activity, Base64Utils.encode(mediaInfo.file.getPath()), mediaInfo.file.getPath(), ivPhoto);
             ivPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (DialogUtils.enableShowDialogFragment(fragmentManager, "DialogMediaPlayer")) {
-                        DialogMediaPlayer fragment = new DialogMediaPlayer(mediaInfo.getFile().getPath());
+                        DialogMediaPlayer fragment = new DialogMediaPlayer(mediaInfo.file.getPath());
                         fragment.show(fragmentManager, "DialogMediaPlayer");
                     }
                 }
@@ -117,12 +117,12 @@ public class MediaSliderAdapter extends PagerAdapter {
             ivPlay.setVisibility(View.VISIBLE);
             GIFView.setVisibility(View.GONE);
 
-            ThumbnailHelper.loadThumbnailAudio(activity, EncodeUtils.encodeToBase64(mediaInfo.getFile().getPath()), mediaInfo.getFile().getPath(), ivPhoto);
+            ThumbnailHelper.loadThumbnailAudio(activity, Base64Utils.encode(mediaInfo.file.getPath()), mediaInfo.file.getPath(), ivPhoto);
             ivPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (DialogUtils.enableShowDialogFragment(fragmentManager, "DialogMediaPlayer")) {
-                        DialogMediaPlayer fragmentThumbnailPlayer = new DialogMediaPlayer(mediaInfo.getFile().getPath());
+                        DialogMediaPlayer fragmentThumbnailPlayer = new DialogMediaPlayer(mediaInfo.file.getPath());
                         fragmentThumbnailPlayer.show(fragmentManager, "DialogMediaPlayer");
                     }
                 }

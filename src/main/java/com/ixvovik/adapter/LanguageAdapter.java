@@ -1,4 +1,4 @@
-package com.valdelix.adapter;
+package com.ixvovik.adapter;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valdelix.R;
-import com.valdelix.callback.OnItemClickListener;
-import com.valdelix.helper.ThemeHelper;
-import com.valdelix.helper.photo.PhotoLoadHelper;
-import com.valdelix.model.LanguageInfo;
-import com.valdelix.util.LanguageUtils;
+import com.ixvovik.R;
+import com.ixvovik.callback.OnItemClickListener;
+import com.ixvovik.helper.photo.PhotoLoadHelper;
+import com.ixvovik.helper.view.ThemeHelper;
+import com.ixvovik.model.LanguageInfo;
+import com.ixvovik.util.app.LanguageUtils;
 
 import java.util.ArrayList;
 
@@ -53,15 +53,15 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         ThemeHelper.setTextViewBlack(activity, viewHolder.tvLanguage);
 
         LanguageInfo languageInfo = listData.get(i);
-        if (languageInfo.selected()) {
+        if (languageInfo.selected) {
             ThemeHelper.setImageViewColor(activity, viewHolder.ivCheckbox);
         } else {
-            ThemeHelper.setImageViewGray(activity, viewHolder.ivCheckbox);
+            ThemeHelper.setImageViewSecondary(activity, viewHolder.ivCheckbox);
         }
 
-        viewHolder.tvLanguage.setText(LanguageUtils.getLanguageName(languageInfo.languageId()));
-        PhotoLoadHelper.loadPhoto(activity, languageInfo.flag(), viewHolder.ivFlag, false);
-        PhotoLoadHelper.loadPhoto(activity, languageInfo.selected() ? R.drawable.ic_circle_dot : R.drawable.ic_circle, viewHolder.ivCheckbox, false);
+        viewHolder.tvLanguage.setText(LanguageUtils.getLanguageName(languageInfo.languageId));
+        PhotoLoadHelper.loadPhoto(activity, languageInfo.flag, viewHolder.ivFlag, false);
+        PhotoLoadHelper.loadPhoto(activity, languageInfo.selected ? R.drawable.ic_circle_dot : R.drawable.ic_circle, viewHolder.ivCheckbox, false);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

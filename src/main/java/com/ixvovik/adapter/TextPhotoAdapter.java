@@ -1,4 +1,4 @@
-package com.valdelix.adapter;
+package com.ixvovik.adapter;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valdelix.R;
-import com.valdelix.callback.OnItemClickListener;
-import com.valdelix.helper.ThemeHelper;
-import com.valdelix.helper.photo.PhotoLoadHelper;
-import com.valdelix.model.TextPhotoInfo;
+import com.ixvovik.R;
+import com.ixvovik.callback.OnItemClickListener;
+import com.ixvovik.helper.photo.PhotoLoadHelper;
+import com.ixvovik.helper.view.ThemeHelper;
+import com.ixvovik.model.TextPhotoInfo;
 
 import java.util.ArrayList;
 
@@ -52,8 +52,8 @@ public class TextPhotoAdapter extends RecyclerView.Adapter<TextPhotoAdapter.View
         ThemeHelper.setTextViewBlack(activity, holder.tv);
         // lấy dữ liệu đổ in ra
         TextPhotoInfo info = listData.get(position);
-        holder.tv.setText(info.getText());
-        PhotoLoadHelper.loadPhoto(activity, info.getImageResource(), holder.iv, true);
+        holder.tv.setText(info.text);
+        PhotoLoadHelper.loadPhoto(activity, info.imageResource, holder.iv, true);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
