@@ -1,0 +1,197 @@
+package com.ixvovik;
+
+import static com.drasazo.textonvideo.testing.Ui.dialog;
+import static com.drasazo.textonvideo.testing.Ui.idle;
+import static com.drasazo.textonvideo.testing.Ui.tap;
+import static com.drasazo.textonvideo.testing.Ui.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drasazo.textonvideo.testing.MediaStoreProvider;
+import com.drasazo.textonvideo.testing.Ui;
+import com.ixvovik.adapter.menu.MenuAdapter;
+import com.ixvovik.callback.OnMenuCreateListener;
+import com.ixvovik.callback.OnUpdateSettingsListener;
+import com.ixvovik.callback.picker.OnConfirmSaveFileListener;
+import com.ixvovik.callback.picker.OnVideoPickerListener;
+import com.ixvovik.controller.AppController;
+import com.ixvovik.controller.FileController;
+import com.ixvovik.dialog.file.DialogConfirmSaveFile;
+import com.ixvovik.dialog.file.DialogMyFiles;
+import com.ixvovik.dialog.picker.DialogVideoPicker;
+import com.ixvovik.dialog.request.DialogRequestPermissions;
+import com.ixvovik.dialog.setting.DialogChangeLanguage;
+import com.ixvovik.dialog.setting.DialogGeneralSettings;
+import com.ixvovik.model.menu.MenuInfo;
+import com.ixvovik.model.picker.VideoInfo;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryScreensTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private FragmentActivity activity;
+    private final List<Object> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Ui.installProviders();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private File file(String name) throws Exception {
+        File file = new File(folder.getRoot(), name);
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        return file;
+    }
+
+    private static RecyclerView list(Dialog dialog) {
+        return dialog.findViewById(R.id.rv);
+    }
+
+    @Test
+    public void videoPickerListsTheMediaStoreVideosAndHandsOnThePickedOne() throws Exception {
+        MediaStoreProvider.register();
+        File first = file("first.mp4");
+        File second = file("second.mkv");
+        for (File video : new File[]{first, second}) {
+            MediaStoreProvider.add("video", MediaStore.Video.VideoColumns._ID, video.getName(), MediaStore.Video.VideoColumns.DATA, video.getPath(),
+                    MediaStore.Video.VideoColumns.TITLE, video.getName(), MediaStore.Video.VideoColumns.DURATION, "3000");
+        }
+        new DialogVideoPicker(new OnVideoPickerListener() {
+            @Override public void onSuccessful(VideoInfo videoInfo) { results.add(videoInfo.file); }
+            @Override public void onSuccessful(ArrayList<VideoInfo> videoInfos) { }
+        }).show(activity.getSupportFragmentManager(), "DialogVideoPicker");
+        Dialog dialog = dialog();
+        waitUntil("the video list", () -> list(dialog).getChildCount() == 2);
+        list(dialog).getChildAt(1).performClick();
+        assertEquals(List.of(second), results);
+    }
+
+    @Test
+    public void myFilesListsTheSavedMediaAndDeletesTheSelectedOneAfterConfirming() throws Exception {
+        FileController.updateSavedLocation(activity, folder.getRoot().getPath());
+        File photo = file("photo.jpg");
+        file("video.mp4");
+        file("song.mp3");
+        file("notes.txt");
+        new DialogMyFiles().show(activity.getSupportFragmentManager(), "DialogMyFiles");
+        Dialog dialog = dialog();
+        waitUntil("the file grid", () -> list(dialog).getChildCount() == 3);
+
+        int index = -1;
+        for (int i = 0; i < 3; i++) {
+            View item = list(dialog).getChildAt(i);
+            if (list(dialog).getChildAdapterPosition(item) >= 0 && item.findViewById(R.id.tv_file_type) != null
+                    && "jpg".equals(((android.widget.TextView) item.findViewById(R.id.tv_file_type)).getText().toString())) index = i;
+        }
+        list(dialog).getChildAt(index).performLongClick();
+        tap("Select");
+        dialog.findViewById(R.id.iv_right).performClick();
+        idle();
+        tap("OK");
+        waitUntil("the photo deleted", () -> !photo.exists() && list(dialog).getChildCount() == 2);
+    }
+
+    @Test
+    public void saveDialogOffersAFreeNameAndRefusesOneThatExists() throws Exception {
+        FileController.updateSavedLocation(activity, folder.getRoot().getPath());
+        file("taken.mp4");
+        new DialogConfirmSaveFile("mp4", new OnConfirmSaveFileListener() {
+            @Override public void onSaveFile(File file) { results.add(file); }
+            @Override public void onWhatAnAdAndSaveFile(File file) { results.add(file); }
+            @Override public void onRemoveAds() { }
+        }).show(activity.getSupportFragmentManager(), "DialogConfirmSaveFile");
+        Dialog dialog = dialog();
+        waitUntil("the rows", () -> list(dialog).getChildCount() == 2);
+
+        list(dialog).getChildAt(1).performClick();
+        Dialog input = dialog();
+        EditText et = (EditText) ((android.view.ViewGroup) input.findViewById(R.id.layout_content)).getChildAt(0);
+        assertTrue(et.getText().toString().matches("\\d{8}_\\d{6}"));
+        et.setText("taken");
+        tap("OK");
+        assertEquals(activity.getString(R.string.file_existed), ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString());
+        assertTrue(input.isShowing());
+        et.setText("fresh");
+        tap("OK");
+
+        dialog.findViewById(R.id.layout_save).performClick();
+        assertEquals(List.of(new File(folder.getRoot(), "fresh.mp4")), results);
+    }
+
+    @Test
+    public void changeLanguageStoresThePickedLanguage() {
+        AppController.setAppLanguageId(activity, "en");
+        new DialogChangeLanguage(false).show(activity.getSupportFragmentManager(), "DialogChangeLanguage");
+        Dialog dialog = dialog();
+        waitUntil("the languages", () -> list(dialog).getChildCount() > 2);
+        list(dialog).getChildAt(1).performClick();
+        dialog.findViewById(R.id.iv_right).performClick();
+        tap("OK");
+        assertEquals("de", AppController.getAppLanguageId(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void generalSettingsListsItsItemsAndHandsAClickToTheApp() {
+        new DialogGeneralSettings(new OnMenuCreateListener() {
+            @Override public void onCreated(ArrayList<MenuInfo> list, MenuAdapter menuAdapter) { results.add(list.size()); }
+            @Override public void onItemClick(int position, ArrayList<MenuInfo> list, MenuAdapter menuAdapter) { results.add(list.get(position).title); }
+        }, new OnUpdateSettingsListener() {
+            @Override public void onThemeChanged(int theme) { }
+            @Override public void onColorChanged(MenuAdapter menuAdapter, int color) { }
+        }).show(activity.getSupportFragmentManager(), "DialogGeneralSettings");
+        Dialog dialog = dialog();
+        waitUntil("the settings", () -> list(dialog).getChildCount() > 4);
+        list(dialog).getChildAt(3).performClick();
+        assertEquals(List.of(13, activity.getString(R.string.dark_mode)), results);
+    }
+
+    @Test
+    public void permissionGateAsksOnlyForWhatIsMissingAndGoesOnOnceGranted() {
+        Application app = activity.getApplication();
+        String[] permissions = {Manifest.permission.READ_MEDIA_VIDEO};
+        IxvoVik.requestPermissions(activity, activity.getSupportFragmentManager(), "message", true, permissions, results::add);
+        idle();
+        DialogRequestPermissions request = (DialogRequestPermissions) activity.getSupportFragmentManager().findFragmentByTag("DialogRequestPermissions");
+        assertNotNull(request);
+        assertTrue(results.isEmpty());
+
+        request.getDialog().findViewById(R.id.bt_allow).performClick();
+        shadowOf(app).grantPermissions(permissions);
+        request.onRequestPermissionsResult(1, permissions, new int[]{0});
+        idle();
+        assertEquals(List.of(true), results);
+
+        IxvoVik.requestPermissions(activity, activity.getSupportFragmentManager(), "message", true, permissions, results::add);
+        assertEquals(List.of(true, false), results);
+        assertFalse(activity.getSupportFragmentManager().findFragmentByTag("DialogRequestPermissions") != null);
+    }
+}
