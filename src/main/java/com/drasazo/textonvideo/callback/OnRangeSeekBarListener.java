@@ -1,6 +1,6 @@
 package com.drasazo.textonvideo.callback;
 
-import com.drasazo.textonvideo.view.timepicker.RangeSeekBarView;
+import com.drasazo.textonvideo.timepicker.view.RangeSeekBarView;
 
 public interface OnRangeSeekBarListener {
     void onCreate(RangeSeekBarView rangeSeekBarView, int index, float value);

@@ -1,4 +1,4 @@
-package com.drasazo.textonvideo.util;
+package com.drasazo.textonvideo.ffmpeg.util;
 
 import java.util.List;
 import java.util.Locale;
@@ -41,7 +41,7 @@ public class FFmpegUtils {
     }
 
 
-    public static String[] insertMusicToVideonoAudio(String videoPath, String audioPath, String output){
+    public static String[] insertMusicToVideoNoAudio(String videoPath, String audioPath, String output){
 
         String command = String.format("ffmpeg -i %s -i %s -c:v copy -map 0:v:0 -map 1:a:0 -shortest %s",
                 videoPath, audioPath, output);

@@ -1,0 +1,6 @@
+package com.drasazo.textonvideo.variable;
+
+public class Variables {
+    // background colour of the text on colour editor
+    public static int color;
+}
