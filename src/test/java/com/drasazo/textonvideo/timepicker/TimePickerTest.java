@@ -1,0 +1,124 @@
+package com.drasazo.textonvideo.timepicker;
+
+import static com.drasazo.textonvideo.testing.Ui.dialog;
+import static com.drasazo.textonvideo.testing.Ui.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.VideoView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.drasazo.textonvideo.R;
+import com.drasazo.textonvideo.testing.Media;
+import com.drasazo.textonvideo.testing.Ui;
+import com.drasazo.textonvideo.timepicker.callback.OnTimePickerListener;
+import com.drasazo.textonvideo.timepicker.dialog.DialogTimePicker;
+import com.drasazo.textonvideo.timepicker.view.RangeSeekBarView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimePickerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private FragmentActivity activity;
+    private File video;
+    private Dialog dialog;
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Ui.installProviders();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        video = Media.video(new File(folder.getRoot(), "video.mp4"), 4, "320x240");
+        Media.register(activity, video);
+    }
+
+    private void open(int maxDuration, boolean isSetTextTime, int start, int end) {
+        DialogTimePicker.instant(video.getPath(), maxDuration, isSetTextTime, start, end, new OnTimePickerListener() {
+            @Override public void onDismissDialog() { results.add("dismissed"); }
+            @Override public void onSuccessful(String path, int startTime, int endTime) { results.add(startTime + "-" + endTime); }
+        });
+        new DialogTimePicker().show(activity.getSupportFragmentManager(), "DialogTimePicker");
+        dialog = dialog();
+        Media.prepared(dialog.findViewById(R.id.video_trimmer).findViewById(R.id.video_view), video);
+        idle();
+    }
+
+    // drags a thumb of the range seek bar from one percent of the time line to another
+    private void drag(float fromPercent, float toPercent) {
+        RangeSeekBarView range = dialog.findViewById(R.id.range_seek_bar_view);
+        float thumb = 12 * activity.getResources().getDisplayMetrics().density;
+        float width = range.getWidth() - 2 * thumb;
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_UP, 1}}) {
+            float percent = step[1] == 0 ? fromPercent : toPercent;
+            MotionEvent event = MotionEvent.obtain(now, now, step[0], thumb + width * percent / 100f, 10, 0);
+            range.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+    }
+
+    private void header(int id) {
+        dialog.findViewById(R.id.header).findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void doneHandsOnThePickedRangeInMilliseconds() {
+        open(Integer.MAX_VALUE, false, 0, 0);
+        drag(0, 25);
+        drag(100, 75);
+        header(R.id.iv_right);
+        assertEquals(List.of("1000-3000", "dismissed"), results);
+    }
+
+    @Test
+    public void aSecondOrLessIsRefusedUnlessPickingATextsTime() {
+        open(Integer.MAX_VALUE, false, 0, 0);
+        drag(100, 25);
+        header(R.id.iv_right);
+        assertTrue(results.isEmpty());
+        View message = Ui.withText(dialog().getWindow().getDecorView(), activity.getString(R.string.time_is_too_short));
+        assertTrue(message.isShown());
+
+        Ui.dialog().dismiss();
+        dialog.dismiss();
+        idle();
+        results.clear();
+        open(Integer.MAX_VALUE, true, 1000, 1500);
+        header(R.id.iv_right);
+        assertEquals(List.of("1000-1500", "dismissed"), results);
+    }
+
+    @Test
+    public void cancellingOnlyTellsTheDialogIsGone() {
+        open(Integer.MAX_VALUE, false, 0, 0);
+        header(R.id.iv_left);
+        assertEquals(List.of("dismissed"), results);
+    }
+
+    @Test
+    public void theSelectionNeverExceedsTheMaxDuration() {
+        open(2000, false, 0, 0);
+        drag(50, 100);
+        header(R.id.iv_right);
+        assertEquals(List.of("2000-4000", "dismissed"), results);
+    }
+}
