@@ -3,15 +3,9 @@ package com.drasazo.textonvideo.testing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.widget.VideoView;
 
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,27 +47,6 @@ public final class Media {
         return Arrays.asList(run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", file.getPath()).trim().split("\\s+"));
     }
 
-    /**
-     * The device's media framework answers for this file what ffprobe reads from it: metadata (duration, size, streams)
-     * and a media player of that duration, under each of the forms the app hands it over in.
-     */
-    public static void register(Context context, File file) {
-        int millis = (int) Math.round(duration(file) * 1000);
-        List<String> streams = streams(file);
-        String[] size = run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height", "-of", "csv=p=0", file.getPath()).trim().split(",");
-        for (DataSource source : List.of(DataSource.toDataSource(file.getPath()), DataSource.toDataSource(context, Uri.fromFile(file)),
-                DataSource.toDataSource(context, Uri.parse(file.getPath())))) {
-            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
-            if (streams.contains("video")) {
-                ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
-                ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, size[0]);
-                ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, size[1]);
-            }
-            if (streams.contains("audio")) ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
-            ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(millis, 0));
-        }
-    }
-
     /** The video view has its media ready: its prepared listener gets a player of the registered file. */
     public static void prepared(VideoView videoView, File file) {
         try {
@@ -90,7 +63,7 @@ public final class Media {
         return run(true, command);
     }
 
-    private static String run(boolean mustSucceed, String... command) {
+    static String run(boolean mustSucceed, String... command) {
         try {
             Process process = new ProcessBuilder(new ArrayList<>(Arrays.asList(command))).redirectErrorStream(true).start();
             String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

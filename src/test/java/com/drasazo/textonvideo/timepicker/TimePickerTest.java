@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.drasazo.textonvideo.R;
 import com.drasazo.textonvideo.testing.Media;
+import com.drasazo.textonvideo.testing.MediaFramework;
 import com.drasazo.textonvideo.testing.Ui;
 import com.drasazo.textonvideo.timepicker.callback.OnTimePickerListener;
 import com.drasazo.textonvideo.timepicker.dialog.DialogTimePicker;
@@ -27,12 +28,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MediaFramework.Retriever.class, MediaFramework.Player.class})
 public class TimePickerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -46,7 +49,7 @@ public class TimePickerTest {
         Ui.installProviders();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         video = Media.video(new File(folder.getRoot(), "video.mp4"), 4, "320x240");
-        Media.register(activity, video);
+        MediaFramework.install();
     }
 
     private void open(int maxDuration, boolean isSetTextTime, int start, int end) {
