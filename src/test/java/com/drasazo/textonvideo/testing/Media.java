@@ -3,6 +3,8 @@ package com.drasazo.textonvideo.testing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.widget.VideoView;
 
@@ -24,6 +26,18 @@ public final class Media {
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=" + size + ":rate=25",
                 "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, "-shortest", "-pix_fmt", "yuv420p", out.getPath());
         return out;
+    }
+
+    /** A test-pattern video with no sound. */
+    public static File silentVideo(File out, int seconds, String size) {
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=" + size + ":rate=25", "-pix_fmt", "yuv420p", out.getPath());
+        return out;
+    }
+
+    /** One frame of a video at that second, as a bitmap. */
+    public static Bitmap frame(File video, double second, File png) {
+        run("ffmpeg", "-v", "error", "-y", "-ss", String.valueOf(second), "-i", video.getPath(), "-frames:v", "1", png.getPath());
+        return BitmapFactory.decodeFile(png.getPath());
     }
 
     /** A tone of that many seconds. */

@@ -6,20 +6,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.VideoView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.drasazo.textonvideo.R;
 import com.drasazo.textonvideo.testing.Media;
 import com.drasazo.textonvideo.testing.MediaFramework;
+import com.drasazo.textonvideo.testing.Screens;
 import com.drasazo.textonvideo.testing.Ui;
 import com.drasazo.textonvideo.timepicker.callback.OnTimePickerListener;
 import com.drasazo.textonvideo.timepicker.dialog.DialogTimePicker;
-import com.drasazo.textonvideo.timepicker.view.RangeSeekBarView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -63,19 +60,8 @@ public class TimePickerTest {
         idle();
     }
 
-    // drags a thumb of the range seek bar from one percent of the time line to another
     private void drag(float fromPercent, float toPercent) {
-        RangeSeekBarView range = dialog.findViewById(R.id.range_seek_bar_view);
-        float thumb = 12 * activity.getResources().getDisplayMetrics().density;
-        float width = range.getWidth() - 2 * thumb;
-        long now = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_UP, 1}}) {
-            float percent = step[1] == 0 ? fromPercent : toPercent;
-            MotionEvent event = MotionEvent.obtain(now, now, step[0], thumb + width * percent / 100f, 10, 0);
-            range.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
+        Screens.drag(dialog.findViewById(R.id.range_seek_bar_view), fromPercent, toPercent);
     }
 
     private void header(int id) {
