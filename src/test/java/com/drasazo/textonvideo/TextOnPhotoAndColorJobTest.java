@@ -34,8 +34,6 @@ import com.drasazo.textonvideo.testing.MediaStoreProvider;
 import com.drasazo.textonvideo.testing.Screens;
 import com.ixvovik.controller.AppController;
 import com.ixvovik.controller.DataController;
-import com.ixvovik.dialog.browser.DialogMediaBrowser;
-import com.ixvovik.dialog.file.DialogConfirmSaveFile;
 import com.ixvovik.premium.controller.PremiumController;
 import com.ixvovik.view.colorpicker.ColorPicker;
 
@@ -48,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,24 +81,6 @@ public class TextOnPhotoAndColorJobTest {
         return Screens.waitFor(activity, DialogTextOnColor.class).getDialog();
     }
 
-    private static TextView addText(Dialog editor, String text) {
-        editor.findViewById(R.id.ib_option_1).performClick();
-        ViewGroup content = dialog().findViewById(com.ixvovik.R.id.layout_content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof EditText) ((EditText) content.getChildAt(i)).setText(text);
-        }
-        tap("OK");
-        ViewGroup texts = editor.findViewById(R.id.layout_add_view);
-        return (TextView) texts.getChildAt(texts.getChildCount() - 1);
-    }
-
-    private File save(Dialog editor) {
-        editor.findViewById(R.id.header).findViewById(R.id.iv_right).performClick();
-        idle();
-        Screens.waitFor(activity, DialogConfirmSaveFile.class).getDialog().findViewById(com.ixvovik.R.id.layout_save).performClick();
-        return ReflectionHelpers.getField(Screens.waitFor(activity, DialogMediaBrowser.class), "file");
-    }
-
     @Test
     public void aPhotoWithATextSavesAJpgOfThePhotosAspect() throws Exception {
         File photo = new File(folder.getRoot(), "beach.png");
@@ -118,10 +97,10 @@ public class TextOnPhotoAndColorJobTest {
         list.getChildAt(0).performClick();
         Dialog editor = Screens.waitFor(activity, DialogTextOnPhoto.class).getDialog();
         waitUntil("the photo shown", () -> editor.findViewById(R.id.layout_preview).getWidth() == 400);
-        TextView text = addText(editor, "HELLO");
+        TextView text = Screens.addText(editor, "HELLO");
         idle();
 
-        File saved = save(editor);
+        File saved = Screens.save(activity, editor);
         assertTrue(saved.getName().endsWith(".jpg"));
         Bitmap jpg = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(400, jpg.getWidth());
@@ -145,9 +124,9 @@ public class TextOnPhotoAndColorJobTest {
     @Test
     public void aColourWithATextSavesAJpgOfThatColour() throws Exception {
         Dialog editor = openColorEditor();
-        TextView text = addText(editor, "HELLO");
+        TextView text = Screens.addText(editor, "HELLO");
         idle();
-        File saved = save(editor);
+        File saved = Screens.save(activity, editor);
         Bitmap jpg = BitmapFactory.decodeFile(saved.getPath());
         int picked = color(R.color.primary_3);
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, jpg.getWidth());
@@ -189,7 +168,7 @@ public class TextOnPhotoAndColorJobTest {
     public void theTextMenuChangesTheTextAsTheUserChose() throws Exception {
         Dialog editor = openColorEditor();
         ViewGroup texts = editor.findViewById(R.id.layout_add_view);
-        TextView text = addText(editor, "HELLO");
+        TextView text = Screens.addText(editor, "HELLO");
 
         menu(text, app.getString(R.string.duplicate));
         assertEquals(2, texts.getChildCount());
@@ -260,8 +239,8 @@ public class TextOnPhotoAndColorJobTest {
     public void clearAllAsksThenRemovesEveryText() throws Exception {
         Dialog editor = openColorEditor();
         ViewGroup texts = editor.findViewById(R.id.layout_add_view);
-        addText(editor, "ONE");
-        addText(editor, "TWO");
+        Screens.addText(editor, "ONE");
+        Screens.addText(editor, "TWO");
         editor.findViewById(R.id.ib_option_4).performClick();
         idle();
         assertEquals(2, texts.getChildCount());

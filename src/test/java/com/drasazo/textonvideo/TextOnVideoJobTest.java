@@ -16,11 +16,8 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.drasazo.textonvideo.dialog.DialogTextOnVideo;
 import com.drasazo.textonvideo.testing.Media;
 import com.drasazo.textonvideo.testing.MediaFramework;
 import com.drasazo.textonvideo.testing.MediaStoreProvider;
@@ -29,8 +26,6 @@ import com.drasazo.textonvideo.timepicker.dialog.DialogTimePicker;
 import com.drasazo.textonvideo.util.CacheDirUtils;
 import com.ixvovik.controller.AppController;
 import com.ixvovik.controller.DataController;
-import com.ixvovik.dialog.browser.DialogMediaBrowser;
-import com.ixvovik.dialog.file.DialogConfirmSaveFile;
 import com.ixvovik.dialog.picker.DialogMusicPicker;
 import com.ixvovik.premium.controller.PremiumController;
 
@@ -43,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -76,57 +70,15 @@ public class TextOnVideoJobTest {
         activity = StartApp.launch();
     }
 
-    private static void pick(Dialog picker, int index, int count) {
-        RecyclerView list = picker.findViewById(com.ixvovik.R.id.rv);
-        waitUntil("the list", () -> list.getChildCount() == count);
-        list.getChildAt(index).performClick();
-    }
-
-    /** The time picker shows that file; the user keeps [0, endPercent] of it. */
-    private void pickTime(File shown, int endPercent) {
-        Dialog timePicker = Screens.waitFor(activity, DialogTimePicker.class).getDialog();
-        Media.prepared(timePicker.findViewById(R.id.video_view), shown);
-        if (endPercent < 100) Screens.drag(timePicker.findViewById(R.id.range_seek_bar_view), 100, endPercent);
-        timePicker.findViewById(R.id.header).findViewById(R.id.iv_right).performClick();
-        idle();
-    }
-
-    /** Main screen, text on video: the picked video, trimmed to [0, endPercent], in the editor. */
-    private Dialog openEditor(int index, int count, File shownInTimePicker, int endPercent) {
-        activity.findViewById(R.id.layout_1).performClick();
-        pick(dialog(), index, count);
-        pickTime(shownInTimePicker, endPercent);
-        Dialog editor = Screens.waitFor(activity, DialogTextOnVideo.class).getDialog();
-        Screens.createSurface(editor.findViewById(R.id.surface_view));
-        return editor;
-    }
-
-    private void addText(Dialog editor, String text) {
-        editor.findViewById(R.id.ib_option_1).performClick();
-        android.view.ViewGroup content = dialog().findViewById(com.ixvovik.R.id.layout_content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof EditText) ((EditText) content.getChildAt(i)).setText(text);
-        }
-        tap("OK");
-    }
-
-    /** Done, then save in the save dialog; answers the saved file once the result viewer shows it. */
-    private File save(Dialog editor) {
-        editor.findViewById(R.id.header).findViewById(R.id.iv_right).performClick();
-        idle();
-        Screens.waitFor(activity, DialogConfirmSaveFile.class).getDialog().findViewById(com.ixvovik.R.id.layout_save).performClick();
-        return ReflectionHelpers.getField(Screens.waitFor(activity, DialogMediaBrowser.class), "file");
-    }
-
     @Test
     public void aTrimmedNonMp4VideoGetsTheTextBurntIn() throws Exception {
         File mp4 = Media.video(new File(folder.getRoot(), "holiday.mp4"), 4, "320x240");
         File mkv = Media.video(new File(folder.getRoot(), "party.mkv"), 4, "320x240");
         launchWith("video", mp4, mkv);
 
-        Dialog editor = openEditor(1, 2, CacheDirUtils.getFileVideoConvert(activity), 50);
-        addText(editor, "HELLO");
-        File saved = save(editor);
+        Dialog editor = Screens.openVideoEditor(activity, 1, 2, CacheDirUtils.getFileVideoConvert(activity), 50);
+        Screens.addText(editor, "HELLO");
+        File saved = Screens.save(activity, editor);
 
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "TextOnVideo"), saved.getParentFile());
         assertTrue(saved.getName().matches("\\d{8}_\\d{6}\\.mp4"));
@@ -152,8 +104,8 @@ public class TextOnVideoJobTest {
     public void savingWithNoTextAndNoMusicCopiesTheVideo() throws Exception {
         File mp4 = Media.video(new File(folder.getRoot(), "holiday.mp4"), 3, "320x240");
         launchWith("video", mp4);
-        Dialog editor = openEditor(0, 1, CacheDirUtils.getFileVideoCopy(activity, mp4), 100);
-        File saved = save(editor);
+        Dialog editor = Screens.openVideoEditor(activity, 0, 1, CacheDirUtils.getFileVideoCopy(activity, mp4), 100);
+        File saved = Screens.save(activity, editor);
         assertArrayEquals(Files.readAllBytes(mp4.toPath()), Files.readAllBytes(saved.toPath()));
     }
 
@@ -164,14 +116,14 @@ public class TextOnVideoJobTest {
         MediaStoreProvider.add("audio", MediaStore.MediaColumns._ID, "song", MediaStore.MediaColumns.DATA, song.getPath(),
                 MediaStore.MediaColumns.TITLE, "song", MediaStore.MediaColumns.DURATION, "2000", MediaStore.Audio.AudioColumns.ARTIST, "me");
         launchWith("video", silent);
-        Dialog editor = openEditor(0, 1, CacheDirUtils.getFileVideoCopy(activity, silent), 100);
+        Dialog editor = Screens.openVideoEditor(activity, 0, 1, CacheDirUtils.getFileVideoCopy(activity, silent), 100);
 
         editor.findViewById(R.id.ib_option_4).performClick();
-        pick(Screens.waitFor(activity, DialogMusicPicker.class).getDialog(), 0, 1);
+        Screens.pick(Screens.waitFor(activity, DialogMusicPicker.class).getDialog(), 0, 1);
         waitUntil("the song copied", () -> CacheDirUtils.getFileAudioParent(activity).list() != null && CacheDirUtils.getFileAudioParent(activity).list().length == 1);
-        pickTime(CacheDirUtils.getFileAudioParent(activity).listFiles()[0], 100);
+        Screens.pickTime(activity, CacheDirUtils.getFileAudioParent(activity).listFiles()[0], 100);
 
-        File saved = save(editor);
+        File saved = Screens.save(activity, editor);
         assertTrue(Media.streams(saved).contains("audio"));
         assertEquals(4.0, Media.duration(saved), 0.3);
     }
@@ -181,7 +133,7 @@ public class TextOnVideoJobTest {
         File mkv = Media.video(new File(folder.getRoot(), "long.mkv"), 30, "1280x720");
         launchWith("video", mkv);
         activity.findViewById(R.id.layout_1).performClick();
-        pick(dialog(), 0, 1);
+        Screens.pick(dialog(), 0, 1);
         waitUntil("the conversion to run", () -> CacheDirUtils.getFileVideoConvert(activity).exists());
         tap(app.getString(R.string.cancel));
         waitUntil("the partial file deleted", () -> !CacheDirUtils.getFileVideoConvert(activity).exists());
