@@ -25,13 +25,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.drasazo.textonvideo.testing.Media;
 import com.drasazo.textonvideo.testing.MediaFramework;
 import com.drasazo.textonvideo.testing.Screens;
-import com.ixvovik.controller.AppController;
-import com.ixvovik.controller.DataController;
 import com.ixvovik.controller.FileController;
 import com.ixvovik.dialog.browser.DialogMediaBrowser;
 import com.ixvovik.dialog.file.DialogMyFiles;
 import com.ixvovik.dialog.media.DialogMediaSlider;
-import com.ixvovik.premium.controller.PremiumController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,8 +58,7 @@ public class MyFilesJobTest {
     public void setUp() throws Exception {
         MediaFramework.install();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
-        AppController.setSetAppLanguage(app);
-        DataController.setData(app, PremiumController.FIRST_OPEN_APP_TIME, 1L);
+        StartApp.returningUser();
         activity = StartApp.launch();
         folder = new File(FileController.getSavedLocation(activity));
         folder.mkdirs();

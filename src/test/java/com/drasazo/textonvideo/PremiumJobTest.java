@@ -24,7 +24,6 @@ import com.drasazo.textonvideo.premium.dialog.DialogPremium;
 import com.drasazo.textonvideo.premium.dialog.DialogPremiumSale;
 import com.drasazo.textonvideo.testing.Screens;
 import com.ixvovik.controller.AppController;
-import com.ixvovik.controller.DataController;
 import com.ixvovik.dialog.browser.DialogWebBrowser;
 import com.ixvovik.premium.controller.PremiumController;
 
@@ -51,7 +50,7 @@ public class PremiumJobTest {
     }
 
     private void launchAfterTheSale() throws Exception {
-        DataController.setData(app, PremiumController.FIRST_OPEN_APP_TIME, System.currentTimeMillis() - 31 * 60 * 1000);
+        StartApp.returningUser();
         activity = StartApp.launch();
     }
 

@@ -79,7 +79,7 @@ public class SettingsJobTest {
 
     private void returningUser() throws Exception {
         shadowOf(app).grantPermissions(MEDIA);
-        AppController.setSetAppLanguage(app);
+        StartApp.returningUser();
         activity = StartApp.launch();
     }
 
@@ -217,7 +217,7 @@ public class SettingsJobTest {
 
     @Test
     public void aMissingPermissionIsAskedForAndTheGrantGoesOn() throws Exception {
-        AppController.setSetAppLanguage(app);
+        StartApp.returningUser();
         activity = StartApp.launch();
         activity.findViewById(R.id.layout_my_files).performClick();
         DialogRequestPermissions request = Screens.waitFor(activity, DialogRequestPermissions.class);

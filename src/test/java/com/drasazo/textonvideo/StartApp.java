@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.drasazo.textonvideo.testing.Ui;
+import com.ixvovik.controller.AppController;
+import com.ixvovik.controller.DataController;
 import com.ixvovik.dialog.setting.DialogChangeLanguage;
 import com.ixvovik.premium.controller.PremiumController;
 import com.ixvovik.premium.util.PremiumUtils;
@@ -44,6 +46,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    /** A user who has opened the app before: the language is chosen and the first-open sale is over. */
+    public static void returningUser() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppController.setSetAppLanguage(context);
+        DataController.setData(context, PremiumController.FIRST_OPEN_APP_TIME, System.currentTimeMillis() - 31 * 60 * 1000);
+    }
 
     /** Launches the app as the launcher does and runs it past the splash. */
     public static MainActivity launch() throws Exception {

@@ -32,9 +32,6 @@ import com.drasazo.textonvideo.dialog.DialogTextOnColor;
 import com.drasazo.textonvideo.dialog.DialogTextOnPhoto;
 import com.drasazo.textonvideo.testing.MediaStoreProvider;
 import com.drasazo.textonvideo.testing.Screens;
-import com.ixvovik.controller.AppController;
-import com.ixvovik.controller.DataController;
-import com.ixvovik.premium.controller.PremiumController;
 import com.ixvovik.view.colorpicker.ColorPicker;
 
 import org.junit.Before;
@@ -63,8 +60,7 @@ public class TextOnPhotoAndColorJobTest {
     public void setUp() throws Exception {
         MediaStoreProvider.register();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        AppController.setSetAppLanguage(app);
-        DataController.setData(app, PremiumController.FIRST_OPEN_APP_TIME, 1L);
+        StartApp.returningUser();
     }
 
     private int color(int res) {

@@ -24,10 +24,7 @@ import com.drasazo.textonvideo.testing.MediaStoreProvider;
 import com.drasazo.textonvideo.testing.Screens;
 import com.drasazo.textonvideo.timepicker.dialog.DialogTimePicker;
 import com.drasazo.textonvideo.util.CacheDirUtils;
-import com.ixvovik.controller.AppController;
-import com.ixvovik.controller.DataController;
 import com.ixvovik.dialog.picker.DialogMusicPicker;
-import com.ixvovik.premium.controller.PremiumController;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -57,9 +54,7 @@ public class TextOnVideoJobTest {
         MediaFramework.install();
         MediaStoreProvider.register();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
-        // a returning user: the language is chosen and the first-open sale is over
-        AppController.setSetAppLanguage(app);
-        DataController.setData(app, PremiumController.FIRST_OPEN_APP_TIME, 1L);
+        StartApp.returningUser();
     }
 
     private void launchWith(String kind, File... files) throws Exception {

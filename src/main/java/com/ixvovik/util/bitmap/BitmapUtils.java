@@ -26,6 +26,11 @@ public class BitmapUtils {
     public static Bitmap getBitmapFromImageView(ImageView imageView) {
         Drawable drawable = imageView.getDrawable();
         if (drawable instanceof BitmapDrawable) return ((BitmapDrawable) drawable).getBitmap();
+        return drawToBitmap(drawable);
+    }
+
+    // a drawable at its own size
+    static Bitmap drawToBitmap(Drawable drawable) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
