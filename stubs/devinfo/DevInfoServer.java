@@ -3,6 +3,7 @@
  * com.ixvovik.connector.APIConnector at it through its system property. */
 package devinfo;
 
+import com.ixvovik.connector.APIConnector;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -30,7 +31,7 @@ public class DevInfoServer {
             }
         });
         server.start();
-        System.setProperty("ixvovik.api.host", "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty(APIConnector.API_HOST, "http://127.0.0.1:" + server.getAddress().getPort());
         return server;
     }
 }

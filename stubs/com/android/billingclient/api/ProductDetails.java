@@ -97,9 +97,5 @@ public class ProductDetails {
         public String getFormattedPrice() {
             return json.optString("price");
         }
-
-        public String getBillingPeriod() {
-            return json.optString("period");
-        }
     }
 }

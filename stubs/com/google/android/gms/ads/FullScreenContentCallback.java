@@ -6,10 +6,4 @@ public abstract class FullScreenContentCallback {
 
     public void onAdDismissedFullScreenContent() {
     }
-
-    public void onAdFailedToShowFullScreenContent(AdError adError) {
-    }
-
-    public void onAdShowedFullScreenContent() {
-    }
 }

@@ -5,21 +5,18 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-public class LoadAdError extends AdError {
-    public static final int ERROR_CODE_NO_FILL = 3;
+/** The error every load answers with: there is no ad to show (no fill). */
+public class LoadAdError {
 
-    public LoadAdError(int code, String message) {
-        super(code, message);
+    private LoadAdError() {
     }
 
-    /** Answers a load, as the SDK does, later on the main thread: no ad to show. */
+    /** Answers a load, as the SDK does, later on the main thread. */
     public static void noFill(AdLoadCallback<?> callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No fill.")));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError()));
     }
 
     public static void noFill(AdListener listener) {
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No fill.")));
-        }
+        if (listener != null) new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(new LoadAdError()));
     }
 }

@@ -6,7 +6,7 @@ import com.ixvovik.premium.controller.PremiumController;
 
 public class PremiumUtils {
 
-    public static final long SALE_50_DURATION = 1000 * 60 * 30;
+    private static final long SALE_50_DURATION = 1000 * 60 * 30;
 
     /**
      * The 50 % sale of the yearly plan runs for 30 minutes from its start, for users not yet on the yearly or lifetime plan

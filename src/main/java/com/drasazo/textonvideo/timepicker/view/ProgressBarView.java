@@ -19,10 +19,6 @@ public class ProgressBarView extends View implements OnProgressVideoListener {
         super(context, attrs);
     }
 
-    public void setColor(int color) {
-        paint.setColor(color);
-    }
-
     @Override
     public void updateProgress(int time, int max, float scale) {
         this.scale = scale;

@@ -41,10 +41,6 @@ public class RangeSeekBarView extends View {
         invalidate();
     }
 
-    public float getThumbValue(int index) {
-        return values[index];
-    }
-
     private float valueToX(float value) {
         return thumbWidth + (getWidth() - 2 * thumbWidth) * value / 100f;
     }
