@@ -15,12 +15,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -43,6 +46,7 @@ import com.ixvovik.dialog.request.DialogRequestPermissions;
 import com.ixvovik.dialog.setting.DialogChangeLanguage;
 import com.ixvovik.dialog.setting.DialogGeneralSettings;
 import com.ixvovik.premium.controller.PremiumController;
+import com.ixvovik.util.file.FileUtils;
 import com.ixvovik.view.colorpicker.ColorPicker;
 import com.sun.net.httpserver.HttpServer;
 
@@ -131,6 +135,26 @@ public class SettingsJobTest {
         assertEquals(ContextCompat.getColor(app, R.color.background_dark), ((ColorDrawable) activity.findViewById(R.id.layout_parent).getBackground()).getColor());
         dialog().dismiss();
 
+        row(settings, app.getString(R.string.color));
+        ((ViewGroup) dialog().findViewById(com.ixvovik.R.id.layout_recommend_color_inside)).getChildAt(0).performClick();
+        tap("OK");
+        assertEquals(ContextCompat.getColor(app, R.color.primary_1), AppController.getAppMainColor(activity));
+
+        row(settings, app.getString(R.string.saved_location));
+        tap(app.getString(R.string.copy));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(saved.getPath(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        File cached = new File(FileUtils.getCacheDirectory(activity), "old.tmp");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[]{1});
+        row(settings, app.getString(R.string.clear_cache));
+        waitUntil("the cache cleared", () -> !cached.exists());
+
+        row(settings, app.getString(R.string.share_app));
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(app.getPackageName()));
+
         row(settings, app.getString(R.string.delete_all_files));
         tap("OK");
         waitUntil("the saved files deleted", () -> !saved.exists() || saved.list().length == 0);
@@ -142,6 +166,9 @@ public class SettingsJobTest {
             Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SENDTO, email.getAction());
             assertArrayEquals(new String[]{"support@textonvideo.example"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
+            row(settings, app.getString(R.string.more_apps));
+            waitUntil("the store page", () -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals("market://dev?id=Drasazo", shadowOf(activity).getNextStartedActivity().getDataString());
         } finally {
             server.stop(0);
         }
