@@ -22,9 +22,7 @@ public class DialogUtils {
     }
 
     public static Dialog getNewDialog(Activity activity, int animStyle) {
-        Dialog dialog = getNewDialog(activity);
-        dialog.getWindow().getAttributes().windowAnimations = animStyle;
-        return dialog;
+        return getNewDialog(activity, animStyle, AppController.getAppBackgroundColor(activity));
     }
 
     public static Dialog getNewDialog(Activity activity, int animStyle, int color) {

@@ -163,7 +163,6 @@ public class K4LVideoTrimmer extends FrameLayout implements OnRangeSeekBarListen
 
     private void showSelection() {
         binding.tvSelectTime.setText(TrimVideoUtils.stringForTime(mLeft) + " - " + TrimVideoUtils.stringForTime(mRight));
-        showPosition(mLeft);
     }
 
     private void showPosition(int position) {
