@@ -37,6 +37,7 @@ import com.drasazo.textonvideo.testing.Media;
 import com.drasazo.textonvideo.testing.MediaFramework;
 import com.drasazo.textonvideo.testing.MediaStoreProvider;
 import com.drasazo.textonvideo.testing.Screens;
+import com.drasazo.textonvideo.testing.Ui;
 import com.drasazo.textonvideo.util.CacheDirUtils;
 import com.ixvovik.controller.AppController;
 import com.ixvovik.controller.DataController;
@@ -224,6 +225,7 @@ public class SettingsJobTest {
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         idle();
         assertEquals("de", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        Ui.withText(restarted.getWindow().getDecorView(), "Text auf Video");
         assertNull(restarted.getSupportFragmentManager().findFragmentByTag(DialogChangeLanguage.class.getSimpleName()));
     }
 
