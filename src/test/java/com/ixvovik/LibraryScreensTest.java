@@ -7,6 +7,7 @@ import static com.drasazo.textonvideo.testing.Ui.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,12 @@ import android.app.Dialog;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.VideoView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,11 +35,19 @@ import com.ixvovik.callback.picker.OnConfirmSaveFileListener;
 import com.ixvovik.callback.picker.OnVideoPickerListener;
 import com.ixvovik.controller.AppController;
 import com.ixvovik.controller.FileController;
+import com.drasazo.textonvideo.dialog.setting.DialogSetTextShadow;
+import com.ixvovik.dialog.browser.DialogMediaBrowser;
+import com.ixvovik.dialog.browser.DialogPhotoBrowser;
 import com.ixvovik.dialog.file.DialogConfirmSaveFile;
 import com.ixvovik.dialog.file.DialogMyFiles;
+import com.ixvovik.dialog.media.DialogMediaPlayer;
+import com.ixvovik.dialog.passcode.DialogSetPasscode;
+import com.ixvovik.dialog.picker.DialogFilePicker;
 import com.ixvovik.dialog.picker.DialogVideoPicker;
+import com.ixvovik.dialog.request.DialogRequestAllFilesAccess;
 import com.ixvovik.dialog.request.DialogRequestPermissions;
 import com.ixvovik.dialog.setting.DialogChangeLanguage;
+import com.ixvovik.dialog.setting.DialogDarkMode;
 import com.ixvovik.dialog.setting.DialogGeneralSettings;
 import com.ixvovik.model.menu.MenuInfo;
 import com.ixvovik.model.picker.VideoInfo;
@@ -45,6 +59,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -172,6 +187,52 @@ public class LibraryScreensTest {
         waitUntil("the settings", () -> list(dialog).getChildCount() > 4);
         list(dialog).getChildAt(3).performClick();
         assertEquals(List.of(13, activity.getString(R.string.dark_mode)), results);
+    }
+
+    @Test
+    public void aRotationKeepsTheViewersAndClosesWhatLostItsListener() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        File video = file("clip.mp4");
+        File photo = file("photo.png");
+        OnUpdateSettingsListener settings = new OnUpdateSettingsListener() {
+            @Override public void onThemeChanged(int theme) { }
+            @Override public void onColorChanged(MenuAdapter menuAdapter, int color) { }
+        };
+        new DialogMediaPlayer(video.getPath()).show(fm, "player");
+        new DialogMediaBrowser(photo).show(fm, "viewer");
+        new DialogPhotoBrowser(photo, true).show(fm, "photo");
+        new DialogSetPasscode(true, true).show(fm, "passcode");
+        new DialogChangeLanguage(true).show(fm, "language");
+        new DialogGeneralSettings(null, settings).show(fm, "settings");
+        new DialogDarkMode(settings).show(fm, "dark");
+        new DialogConfirmSaveFile("jpg", new OnConfirmSaveFileListener() {
+            @Override public void onSaveFile(File file) { }
+            @Override public void onWhatAnAdAndSaveFile(File file) { }
+            @Override public void onRemoveAds() { }
+        }).show(fm, "save");
+        new DialogRequestPermissions("why", true, new String[]{Manifest.permission.CAMERA}, results::add).show(fm, "permissions");
+        new DialogRequestAllFilesAccess(0, "why", true, null).show(fm, "files");
+        new DialogFilePicker(null).show(fm, "folders");
+        new DialogSetTextShadow(new TextView(activity), null).show(fm, "shadow");
+        idle();
+
+        controller.recreate();
+        idle();
+        fm = controller.get().getSupportFragmentManager();
+        assertEquals(video.getPath(), shadowOf((VideoView) ((DialogFragment) fm.findFragmentByTag("player")).getDialog().findViewById(R.id.videoView)).getVideoURIString());
+        Ui.withText(((DialogFragment) fm.findFragmentByTag("viewer")).getDialog().getWindow().getDecorView(), "photo.png");
+        Dialog photoBrowser = ((DialogFragment) fm.findFragmentByTag("photo")).getDialog();
+        assertEquals(View.GONE, photoBrowser.findViewById(R.id.layout_delete).getVisibility());
+        Dialog passcode = ((DialogFragment) fm.findFragmentByTag("passcode")).getDialog();
+        assertEquals(activity.getString(R.string.login), ((Button) passcode.findViewById(R.id.bt_action)).getText().toString());
+        Dialog language = ((DialogFragment) fm.findFragmentByTag("language")).getDialog();
+        language.findViewById(R.id.iv_left).performClick(); // the first run's language can't be skipped
+        idle();
+        assertTrue(language.isShowing());
+        for (String closed : new String[]{"settings", "dark", "save", "permissions", "files", "folders", "shadow"}) {
+            assertNull(closed, fm.findFragmentByTag(closed));
+        }
     }
 
     @Test

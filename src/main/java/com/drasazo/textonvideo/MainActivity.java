@@ -663,7 +663,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!appOpenAdShowed) {
+                if (!appOpenAdShowed && handlerSplash != null) {
                     handlerSplash = null;
                     binding.layoutSplash.setVisibility(View.GONE);
                     onAnyScreenActionListener.onDismiss();

@@ -5,6 +5,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -55,6 +56,12 @@ public class MyApplication extends Application {
             public void onAdDismissedFullScreenContent() {
                 appOpenAd = null;
                 onShowAdCompleteListener.onAdDismissedFullScreenContent();
+                onShowAdCompleteListener.onShowAdComplete();
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                appOpenAd = null;
                 onShowAdCompleteListener.onShowAdComplete();
             }
         });

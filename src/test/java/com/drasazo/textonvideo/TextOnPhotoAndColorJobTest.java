@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,6 +93,7 @@ public class TextOnPhotoAndColorJobTest {
         waitUntil("the photos", () -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
         Dialog editor = Screens.waitFor(activity, DialogTextOnPhoto.class).getDialog();
+        editor.findViewById(R.id.ib_option_1).performClick(); // before the photo is shown: nothing to place a text on yet
         waitUntil("the photo shown", () -> editor.findViewById(R.id.layout_preview).getWidth() == 400);
         TextView text = Screens.addText(editor, "HELLO");
         idle();
@@ -103,6 +105,11 @@ public class TextOnPhotoAndColorJobTest {
         assertEquals(300, jpg.getHeight());
         assertTrue(countNot(jpg, Color.BLUE, text.getLeft(), text.getTop(), text.getRight(), text.getBottom()) > 20);
         assertEquals(0, countNot(jpg, Color.BLUE, 0, 0, 40, 40));
+
+        // a device with no speech recogniser: voice input says so instead of crashing
+        shadowOf(app).checkActivities(true);
+        editor.findViewById(R.id.ib_option_2).performClick();
+        assertEquals(app.getString(R.string.error_general), ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.ixvovik.R.id.tv)).getText().toString());
     }
 
     // pixels of the rectangle clearly not of that colour
@@ -197,6 +204,7 @@ public class TextOnPhotoAndColorJobTest {
         tap("OK");
         assertEquals(wheel.getColor(), text.getId());
         assertEquals(wheel.getColor(), ((android.graphics.drawable.GradientDrawable) text.getBackground()).getColor().getDefaultColor());
+        assertEquals(0, ((android.graphics.drawable.GradientDrawable) copy.getBackground()).getColor().getDefaultColor());
 
         menu(text, app.getString(R.string.shadow));
         seekTo(12);

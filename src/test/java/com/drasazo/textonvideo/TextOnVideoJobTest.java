@@ -7,6 +7,8 @@ import static com.drasazo.textonvideo.testing.Ui.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +16,13 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 
+import com.drasazo.textonvideo.dialog.DialogTextOnVideo;
 import com.drasazo.textonvideo.testing.Media;
 import com.drasazo.textonvideo.testing.MediaFramework;
 import com.drasazo.textonvideo.testing.MediaStoreProvider;
@@ -35,9 +40,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Text on video, from the main screen to the saved mp4, with the machine's ffmpeg doing the work. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +60,16 @@ public class TextOnVideoJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity activity;
 
+    // every media player the app makes, playing as a device's does: a call in the wrong state is an error
+    private final List<MediaPlayer> players = new ArrayList<>();
+
     @Before
     public void setUp() {
         MediaFramework.install();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(player);
+        });
         MediaStoreProvider.register();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
         StartApp.returningUser();
@@ -121,6 +139,27 @@ public class TextOnVideoJobTest {
         File saved = Screens.save(activity, editor);
         assertTrue(Media.streams(saved).contains("audio"));
         assertEquals(4.0, Media.duration(saved), 0.3);
+
+        // the song deleted, playing goes on with no song player left in a broken state
+        editor.findViewById(R.id.ib_option_4).performClick();
+        tap(app.getString(R.string.delete));
+        editor.findViewById(R.id.iv_play).performClick();
+        idle();
+        for (MediaPlayer player : players) assertNotEquals(ShadowMediaPlayer.State.ERROR, shadowOf(player).getState());
+    }
+
+    @Test
+    public void aVideoThePlayerCannotOpenClosesTheEditorWithAMessage() throws Exception {
+        File mp4 = Media.video(new File(folder.getRoot(), "holiday.mp4"), 3, "320x240");
+        launchWith("video", mp4);
+        activity.findViewById(R.id.layout_1).performClick();
+        Screens.pick(dialog(), 0, 1);
+        File copy = CacheDirUtils.getFileVideoCopy(activity, mp4);
+        Screens.pickTime(activity, copy, 100);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(copy.getPath()), new IOException("unsupported"));
+        Screens.createSurface(Screens.waitFor(activity, DialogTextOnVideo.class).getDialog().findViewById(R.id.surface_view));
+        assertNull(Screens.find(activity, DialogTextOnVideo.class));
+        assertEquals(app.getString(R.string.cannot_use_this_file), ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.ixvovik.R.id.tv)).getText().toString());
     }
 
     @Test

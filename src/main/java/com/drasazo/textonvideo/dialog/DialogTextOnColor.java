@@ -2,6 +2,7 @@ package com.drasazo.textonvideo.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -259,6 +260,11 @@ public class DialogTextOnColor extends DialogFragment implements View.OnClickLis
                     {
                         //recycle bitmap
                         bitmap.recycle();
+                        if (!isAdded())
+                        {
+                            popupView.dismiss();
+                            return;
+                        }
 
                         if (photoPath != null)
                         {
@@ -308,6 +314,8 @@ public class DialogTextOnColor extends DialogFragment implements View.OnClickLis
                         public void onAdDismissedFullScreenContent()
                         {
                             MainActivity.showOpenAds = false;
+                            // a shown ad can't show again: load the next one, unless the reward already did
+                            if (DialogTextOnColor.this.rewardedAd == rewardedAd) loadRewardedAd();
                             super.onAdDismissedFullScreenContent();
                         }
                     });
@@ -345,7 +353,13 @@ public class DialogTextOnColor extends DialogFragment implements View.OnClickLis
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.app_name));
-            startActivityForResult(intent, requestCodeVoice);
+            try
+            {
+                startActivityForResult(intent, requestCodeVoice);
+            } catch (ActivityNotFoundException e)
+            {
+                ToastHelper.toastErrorGeneral(activity);
+            }
         } else if (v.getId() == R.id.ib_option_3)
         {
             PopupMenu popupMenu = new PopupMenu(activity);

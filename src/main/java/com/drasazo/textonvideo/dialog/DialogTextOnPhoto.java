@@ -2,6 +2,7 @@ package com.drasazo.textonvideo.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -251,6 +252,10 @@ public class DialogTextOnPhoto extends DialogFragment implements View.OnClickLis
                     @Override
                     public void run() {
                         bitmap.recycle();
+                        if (!isAdded()) {
+                            popupView.dismiss();
+                            return;
+                        }
                         if (resultPath != null) {
                             popupView.dismiss();
                             FileHelper.scanAddedFile(activity, new File(resultPath));
@@ -283,6 +288,8 @@ public class DialogTextOnPhoto extends DialogFragment implements View.OnClickLis
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             MainActivity.showOpenAds = false;
+                            // a shown ad can't show again: load the next one, unless the reward already did
+                            if (rewardedAd == mRewardedAd) loadRewardedAd();
                             super.onAdDismissedFullScreenContent();
                         }
                     });
@@ -312,6 +319,8 @@ public class DialogTextOnPhoto extends DialogFragment implements View.OnClickLis
     public void onClick(View view) {
         AnimationHelper.setAnimationClick(view);
         if (view.getId() == R.id.ib_option_1) {
+            // the photo is still being decoded: there is no size to place the text on yet
+            if (bitmapSize == null) return;
             TextHelper.addTextFromKeyboard(activity, getChildFragmentManager(), binding.layoutAddView,
                     binding.viewCenterHorizontal, binding.viewCenterVertical, null, bitmapSize.getWidth(), binding.layoutAd.getHeight(),
                     null);
@@ -319,7 +328,11 @@ public class DialogTextOnPhoto extends DialogFragment implements View.OnClickLis
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.app_name));
-            startActivityForResult(intent, requestCodeVoice);
+            try {
+                startActivityForResult(intent, requestCodeVoice);
+            } catch (ActivityNotFoundException e) {
+                ToastHelper.toastErrorGeneral(activity);
+            }
         } else if (view.getId() == R.id.ib_option_3) {
             if (binding.layoutAddView.getChildCount() > 0) {
                 TextHelper.clearAllText(activity, binding.layoutAddView);

@@ -3,6 +3,7 @@ package com.drasazo.textonvideo.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -350,7 +351,11 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.app_name));
-            startActivityForResult(intent, requestCodeVoice);
+            try {
+                startActivityForResult(intent, requestCodeVoice);
+            } catch (ActivityNotFoundException e) {
+                ToastHelper.toastErrorGeneral(activity);
+            }
 
         } else if (v.getId() == R.id.ib_option_3) {
             if (binding.layoutAddView.getChildCount() > 0) {
@@ -415,6 +420,8 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
                         if (audioPlayer != null) {
                             if (audioPlayer.isPlaying()) audioPlayer.pause();
                             audioPlayer.reset();
+                            audioPlayer.release();
+                            audioPlayer = null;
                         }
                         FilePathVariables.audioPath = "";
                         videoPlayer.setVolume(1, 1);
@@ -596,7 +603,10 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
                     }
                 });
             } catch (IOException ex) {
-
+                // the video can't be played here: say so and leave the editor
+                ToastHelper.toastErrorCannotUseThisFile(activity);
+                dismiss();
+                return;
             }
         }
 
@@ -693,7 +703,12 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
             });
 
         } catch (IOException ex) {
-
+            // the song can't be played: keep the video's own sound and say so
+            audioPlayer.release();
+            audioPlayer = null;
+            FilePathVariables.audioPath = "";
+            videoPlayer.setVolume(1, 1);
+            ToastHelper.toastErrorCannotUseThisFile(activity);
         }
     }
 
@@ -865,15 +880,12 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
                             popupViewFull.updateMessage(String.format(getString(R.string.saving_video_keep_app_open), "0%"));
                             popupViewFull.updateProgressBar(0);
 
-                            String resourceText = "";
+                            List<String> resourceText = new ArrayList<>();
                             String waterMark = "";
                             for (int i = 0; i < binding.layoutAddView.getChildCount(); i++) {
                                 TextView textView = (TextView) binding.layoutAddView.getChildAt(i);
 
-                                resourceText += FFmpegUtils.getResourceText(textView.getTag().toString());
-                                if (i < binding.layoutAddView.getChildCount() - 1) {
-                                    resourceText += " ";
-                                }
+                                resourceText.addAll(FFmpegUtils.getResourceText(textView.getTag().toString()));
 
                                 int startTime = textView.getCurrentHintTextColor();
                                 int endTime = textView.getHighlightColor();
@@ -1028,6 +1040,8 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     MainActivity.showOpenAds = false;
+                                    // a shown ad can't show again: load the next one, unless the reward already did
+                                    if (rewardedAd == ad) loadRewardedAd();
                                     super.onAdDismissedFullScreenContent();
                                 }
 

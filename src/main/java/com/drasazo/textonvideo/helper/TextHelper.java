@@ -707,6 +707,8 @@ public class TextHelper {
                 R.drawable.bg_text,
                 null);
         if (drawable != null) {
+            // its own copy: the other texts share the resource's state
+            drawable.mutate();
             drawable.setColor(color);
         }
         view.setBackground(drawable);

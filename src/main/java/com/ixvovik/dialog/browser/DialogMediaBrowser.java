@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
 import com.ixvovik.R;
@@ -39,11 +40,14 @@ public class DialogMediaBrowser extends DialogFragment implements View.OnClickLi
     private Activity activity;
     private PinchImageView iv;
     private ImageView ivPlay;
-    private final File file;
+    private File file;
     private Bitmap bitmap;
     private OnAnyScreenActionListener onAnyScreenActionListener;
     private int color = 0;
     private View.OnClickListener onClickListenerPlay;
+
+    public DialogMediaBrowser() {
+    }
 
     public DialogMediaBrowser(File file) {
         this.file = file;
@@ -61,6 +65,23 @@ public class DialogMediaBrowser extends DialogFragment implements View.OnClickLi
 
     public void setOnClickPlayVideo(View.OnClickListener onClickListenerPlay) {
         this.onClickListenerPlay = onClickListenerPlay;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // re-created by the system after a rotation: the file and colour come back from the saved state
+        if (savedInstanceState != null) {
+            file = (File) savedInstanceState.getSerializable("file");
+            color = savedInstanceState.getInt("color");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("file", file);
+        outState.putInt("color", color);
     }
 
     @Override

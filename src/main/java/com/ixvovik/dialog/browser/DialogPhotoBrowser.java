@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
 import com.ixvovik.R;
@@ -48,6 +49,9 @@ public class DialogPhotoBrowser extends DialogFragment implements View.OnClickLi
     private ImageView ivLeft;
     private GIFView gifView;
 
+    public DialogPhotoBrowser() {
+    }
+
     public DialogPhotoBrowser(File file) {
         this.file = file;
     }
@@ -65,6 +69,27 @@ public class DialogPhotoBrowser extends DialogFragment implements View.OnClickLi
         this.file = file;
         this.positionInGrid = positionInGrid;
         this.onIntActionListener = onIntActionListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // re-created by the system after a rotation: what to show comes back from the saved state
+        if (savedInstanceState != null) {
+            file = (File) savedInstanceState.getSerializable("file");
+            url = savedInstanceState.getString("url");
+            positionInGrid = savedInstanceState.getInt("positionInGrid");
+            disableDelete = savedInstanceState.getBoolean("disableDelete");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("file", file);
+        outState.putString("url", url);
+        outState.putInt("positionInGrid", positionInGrid);
+        outState.putBoolean("disableDelete", disableDelete);
     }
 
     @Override

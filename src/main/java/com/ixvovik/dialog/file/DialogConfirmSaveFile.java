@@ -58,6 +58,10 @@ public class DialogConfirmSaveFile extends DialogFragment implements OnItemClick
     private boolean enableFolderNameSpace = true;
     private boolean whatAnAd = false;
 
+    public DialogConfirmSaveFile() {
+        this((String) null, null);
+    }
+
     public DialogConfirmSaveFile(File srcFile, String format, OnConfirmSaveFileListener onConfirmSaveFileListener) {
         this.srcFile = srcFile;
         this.format = format;
@@ -109,6 +113,12 @@ public class DialogConfirmSaveFile extends DialogFragment implements OnItemClick
         this.format = format;
         this.whatAnAd = whatAnAd;
         this.onConfirmSaveFileListener = onConfirmSaveFileListener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onConfirmSaveFileListener == null) DialogUtils.dismissRecreated(this);
     }
 
     @NonNull

@@ -41,7 +41,7 @@ public class DialogMediaPlayer extends DialogFragment implements View.OnClickLis
 
     private Activity activity;
 
-    private final String filePath;
+    private String filePath;
 
     private Dialog dialog;
 
@@ -69,12 +69,20 @@ public class DialogMediaPlayer extends DialogFragment implements View.OnClickLis
 
     private GestureDetector gestureDetector;
 
+    public DialogMediaPlayer() {
+    }
+
     public DialogMediaPlayer(String filePath) {
         this.filePath = filePath;
+        // in the arguments too: the system re-creates the player with the constructor above after a rotation
+        Bundle arguments = new Bundle();
+        arguments.putString("filePath", filePath);
+        setArguments(arguments);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        filePath = requireArguments().getString("filePath");
         activity = requireActivity();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
@@ -289,9 +297,9 @@ public class DialogMediaPlayer extends DialogFragment implements View.OnClickLis
     @Override
     public void onPause() {
         if (videoView != null) {
+            timeRunning = videoView.getCurrentPosition();
             if (videoView.isPlaying()) {
                 videoView.pause();
-                timeRunning = videoView.getCurrentPosition();
                 ivPlayPause.setImageResource(R.drawable.ic_30_play);
             }
         }

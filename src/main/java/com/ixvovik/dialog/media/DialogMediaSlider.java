@@ -53,11 +53,21 @@ public class DialogMediaSlider extends DialogFragment implements View.OnClickLis
 
     private long downTime = 0;
 
+    public DialogMediaSlider() {
+        this(null, 0, false, null);
+    }
+
     public DialogMediaSlider(ArrayList<MediaInfo> listData, int position, boolean isPhotoPicker, OnIntActionListener onIntActionListener) {
         this.listData = listData;
         this.position = position;
         this.isPhotoPicker = isPhotoPicker;
         this.onIntActionListener = onIntActionListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onIntActionListener == null) DialogUtils.dismissRecreated(this);
     }
 
     @SuppressLint("ClickableViewAccessibility")

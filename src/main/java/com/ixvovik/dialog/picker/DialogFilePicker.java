@@ -58,6 +58,10 @@ public class DialogFilePicker extends DialogFragment implements OnItemClickListe
     private FilePickerAdapter adapter;
     private final OnFileActionListener onFileActionListener;
 
+    public DialogFilePicker() {
+        this(null);
+    }
+
     public DialogFilePicker(OnFileActionListener onFileActionListener) {
         this.mainPath = FileUtils.getRootDirectory();
         this.onFileActionListener = onFileActionListener;
@@ -69,6 +73,12 @@ public class DialogFilePicker extends DialogFragment implements OnItemClickListe
 
     public void setMainPath(String mainPath) {
         this.mainPath = mainPath;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onFileActionListener == null) DialogUtils.dismissRecreated(this);
     }
 
     @Override

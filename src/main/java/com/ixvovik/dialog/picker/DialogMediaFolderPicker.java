@@ -57,6 +57,10 @@ public class DialogMediaFolderPicker extends DialogFragment implements OnItemCli
     private File allPhotosFirstFile;
     private String allPhotosFirstFileId;
 
+    public DialogMediaFolderPicker() {
+        this(null, null, null, null, null);
+    }
+
     public DialogMediaFolderPicker(Uri uri, String[] columns, String currentFolderKey, String titleAllFiles, OnMediaFolderPickerListener onMediaFolderPickerListener) {
         this.uri = uri;
         this.columns = columns;
@@ -72,6 +76,12 @@ public class DialogMediaFolderPicker extends DialogFragment implements OnItemCli
         this.currentFolderKey = currentFolderKey;
         this.titleAllFiles = titleAllFiles;
         this.onMediaFolderPickerListener = onMediaFolderPickerListener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onMediaFolderPickerListener == null) DialogUtils.dismissRecreated(this);
     }
 
     @NonNull

@@ -66,6 +66,10 @@ public class DialogMusicPicker extends DialogFragment implements View.OnClickLis
     private boolean onlyMP3 = false;
     private boolean ignoreMP3 = false;
 
+    public DialogMusicPicker() {
+        this(null);
+    }
+
     public DialogMusicPicker(OnMusicPickerListener onMusicPickerListener) {
         this.onMusicPickerListener = onMusicPickerListener;
     }
@@ -81,6 +85,12 @@ public class DialogMusicPicker extends DialogFragment implements View.OnClickLis
 
     public void setIgnoreMP3() {
         this.ignoreMP3 = true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onMusicPickerListener == null) DialogUtils.dismissRecreated(this);
     }
 
     @Override

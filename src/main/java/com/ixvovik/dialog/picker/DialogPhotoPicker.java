@@ -99,6 +99,10 @@ public class DialogPhotoPicker extends DialogFragment implements View.OnClickLis
             ignorePNG = false,
             checkOnResume = false;
 
+    public DialogPhotoPicker() {
+        this(null);
+    }
+
     public DialogPhotoPicker(OnPhotoPickerListener onPhotoPickerListener) {
         this.onPhotoPickerListener = onPhotoPickerListener;
     }
@@ -119,6 +123,12 @@ public class DialogPhotoPicker extends DialogFragment implements View.OnClickLis
 
     public void setIgnorePNG() {
         ignorePNG = true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onPhotoPickerListener == null) DialogUtils.dismissRecreated(this);
     }
 
     @Override

@@ -74,6 +74,10 @@ public class DialogVideoPicker extends DialogFragment implements View.OnClickLis
     private boolean ignoreMP4 = false;
     private boolean checkOnResume = false;
 
+    public DialogVideoPicker() {
+        this(null);
+    }
+
     public DialogVideoPicker(OnVideoPickerListener onVideoPickerListener) {
         this.onVideoPickerListener = onVideoPickerListener;
     }
@@ -97,6 +101,12 @@ public class DialogVideoPicker extends DialogFragment implements View.OnClickLis
 
 
     // Dialog ============================================================================
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onVideoPickerListener == null) DialogUtils.dismissRecreated(this);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         activity = requireActivity();

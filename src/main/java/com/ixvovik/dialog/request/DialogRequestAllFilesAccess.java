@@ -40,11 +40,21 @@ public class DialogRequestAllFilesAccess extends DialogFragment implements View.
     private final boolean enableBack;
     private final OnAnyScreenActionListener onAnyScreenActionListener;
 
+    public DialogRequestAllFilesAccess() {
+        this(0, null, false, null);
+    }
+
     public DialogRequestAllFilesAccess(int icon256, String permissionTo, boolean enableBack, OnAnyScreenActionListener onAnyScreenActionListener) {
         this.icon256 = icon256;
         this.permissionTo = permissionTo;
         this.enableBack = enableBack;
         this.onAnyScreenActionListener = onAnyScreenActionListener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onAnyScreenActionListener == null) DialogUtils.dismissRecreated(this);
     }
 
     @NonNull

@@ -39,11 +39,21 @@ public class DialogRequestPermissions extends DialogFragment {
     private String descriptionOfPermission;
     private final OnRequestPermissionsListener onRequestPermissionsListener;
 
+    public DialogRequestPermissions() {
+        this(null, false, new String[0], null);
+    }
+
     public DialogRequestPermissions(String descriptionOfPermission, boolean enableBack, String[] permissions, OnRequestPermissionsListener onRequestPermissionsListener) {
         this.descriptionOfPermission = descriptionOfPermission;
         this.enableBack = enableBack;
         this.permissions = permissions;
         this.onRequestPermissionsListener = onRequestPermissionsListener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onRequestPermissionsListener == null) DialogUtils.dismissRecreated(this);
     }
 
     @NonNull

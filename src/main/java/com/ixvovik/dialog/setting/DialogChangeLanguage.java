@@ -36,15 +36,23 @@ public class DialogChangeLanguage extends DialogFragment implements OnItemClickL
     private LanguageAdapter adapter;
     private final ArrayList<LanguageInfo> listData = new ArrayList<>();
     private RecyclerView rv;
-    private final boolean fromFirstAppOpen;
+    private boolean fromFirstAppOpen;
     private String selectedLanguageId;
+
+    public DialogChangeLanguage() {
+    }
 
     public DialogChangeLanguage(boolean fromFirstAppOpen) {
         this.fromFirstAppOpen = fromFirstAppOpen;
+        // in the arguments too: the system re-creates the dialog with the constructor above after a rotation
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("fromFirstAppOpen", fromFirstAppOpen);
+        setArguments(arguments);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        fromFirstAppOpen = requireArguments().getBoolean("fromFirstAppOpen");
         activity = requireActivity();
 
         dialog = DialogUtils.getNewDialog(activity);

@@ -35,8 +35,18 @@ public class DialogDarkMode extends DialogFragment implements OnItemClickListene
     private RecyclerView rv;
     private final OnUpdateSettingsListener onUpdateSettingsListener;
 
+    public DialogDarkMode() {
+        this(null);
+    }
+
     public DialogDarkMode(OnUpdateSettingsListener onUpdateSettingsListener) {
         this.onUpdateSettingsListener = onUpdateSettingsListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onUpdateSettingsListener == null) DialogUtils.dismissRecreated(this);
     }
 
     @Override

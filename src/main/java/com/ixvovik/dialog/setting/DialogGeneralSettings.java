@@ -73,6 +73,10 @@ public class DialogGeneralSettings extends DialogFragment implements OnItemClick
     private final OnMenuCreateListener onMenuCreateListener;
     private final OnUpdateSettingsListener onUpdateSettingsListener;
 
+    public DialogGeneralSettings() {
+        this(null, null);
+    }
+
     public DialogGeneralSettings(OnMenuCreateListener onMenuCreateListener, OnUpdateSettingsListener onUpdateSettingsListener) {
         this.onMenuCreateListener = onMenuCreateListener;
         this.onUpdateSettingsListener = onUpdateSettingsListener;
@@ -82,6 +86,12 @@ public class DialogGeneralSettings extends DialogFragment implements OnItemClick
         this.enableFolderNameSpace = enableFolderNameSpace;
         this.onMenuCreateListener = onMenuCreateListener;
         this.onUpdateSettingsListener = onUpdateSettingsListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onUpdateSettingsListener == null) DialogUtils.dismissRecreated(this);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixvovik.controller.AppController;
@@ -15,6 +16,15 @@ public class DialogUtils {
 
     public static boolean enableShowDialogFragment(FragmentManager fragmentManager, String tag) {
         return fragmentManager.findFragmentByTag(tag) == null;
+    }
+
+    /**
+     * The system re-creates a shown dialog fragment with its no-argument constructor after a rotation or a process
+     * restore, so the listeners and views its other constructors took are gone: it closes at once instead of showing.
+     */
+    public static void dismissRecreated(DialogFragment dialogFragment) {
+        dialogFragment.setShowsDialog(false);
+        dialogFragment.dismissAllowingStateLoss();
     }
 
     public static Dialog getNewDialog(Activity activity) {

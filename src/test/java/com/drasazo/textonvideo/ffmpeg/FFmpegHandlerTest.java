@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class FFmpegHandlerTest {
@@ -57,6 +58,20 @@ public class FFmpegHandlerTest {
         File cut = new File(folder.getRoot(), "cut.mp4");
         runToEnd(FFmpegUtils.cutVideo(converted.getPath(), 0, 2, cut.getPath()));
         assertEquals(List.of(1112), messages.subList(messages.size() - 1, messages.size()));
+        assertEquals(2, Media.duration(cut), 0.3);
+    }
+
+    @Test
+    public void aCutWorksOnAPathWithASpaceOnADeviceWithNativeDigits() {
+        File source = Media.video(new File(folder.getRoot(), "my holiday.mp4"), 4, "320x240");
+        File cut = new File(folder.getRoot(), "my cut.mp4");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG-u-nu-arab"));
+        try {
+            runToEnd(FFmpegUtils.cutVideo(source.getPath(), 0, 2, cut.getPath()));
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals(2, Media.duration(cut), 0.3);
     }
 

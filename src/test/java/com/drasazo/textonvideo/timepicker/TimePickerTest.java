@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MediaFramework.Retriever.class, MediaFramework.Player.class})
@@ -71,9 +73,16 @@ public class TimePickerTest {
 
     @Test
     public void doneHandsOnThePickedRangeInMilliseconds() {
-        open(Integer.MAX_VALUE, false, 0, 0);
-        drag(0, 25);
-        drag(100, 75);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // a device half an hour off UTC
+        try {
+            open(Integer.MAX_VALUE, false, 0, 0);
+            drag(0, 25);
+            drag(100, 75);
+            assertEquals("00:01.000 - 00:03.000", ((TextView) dialog.findViewById(R.id.tv_select_time)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         header(R.id.iv_right);
         assertEquals(List.of("1000-3000", "dismissed"), results);
     }

@@ -34,9 +34,19 @@ public class DialogSetTextColor extends DialogFragment implements View.OnClickLi
     private final TextView tv;
     private final OnAnyScreenActionListener onAnyScreenActionListener;
 
+    public DialogSetTextColor() {
+        this(null, null);
+    }
+
     public DialogSetTextColor(TextView tv, OnAnyScreenActionListener onAnyScreenActionListener) {
         this.tv = tv;
         this.onAnyScreenActionListener = onAnyScreenActionListener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (tv == null) DialogUtils.dismissRecreated(this);
     }
 
     @NonNull

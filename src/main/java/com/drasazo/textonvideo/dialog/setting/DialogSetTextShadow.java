@@ -37,9 +37,19 @@ public class DialogSetTextShadow extends DialogFragment implements View.OnClickL
     private final TextView tvInput;
     private final OnAnyScreenActionListener onAnyScreenActionListener;
 
+    public DialogSetTextShadow() {
+        this(null, null);
+    }
+
     public DialogSetTextShadow(TextView tvInput, OnAnyScreenActionListener onAnyScreenActionListener) {
         this.tvInput = tvInput;
         this.onAnyScreenActionListener = onAnyScreenActionListener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (tvInput == null) DialogUtils.dismissRecreated(this);
     }
 
     @NonNull
