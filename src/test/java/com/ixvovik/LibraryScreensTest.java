@@ -25,6 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.drasazo.textonvideo.testing.MediaStoreProvider;
 import com.drasazo.textonvideo.testing.Ui;
@@ -132,6 +133,22 @@ public class LibraryScreensTest {
         idle();
         tap("OK");
         waitUntil("the photo deleted", () -> !photo.exists() && list(dialog).getChildCount() == 2);
+    }
+
+    @Test
+    public void myFilesTellsWhichFileTheSliderDeleted() throws Exception {
+        FileController.updateSavedLocation(activity, folder.getRoot().getPath());
+        file("a.jpg");
+        file("b.jpg");
+        new DialogMyFiles(results::add).show(activity.getSupportFragmentManager(), "DialogMyFiles");
+        Dialog dialog = dialog();
+        waitUntil("the file grid", () -> list(dialog).getChildCount() == 2);
+        list(dialog).getChildAt(0).performClick();
+        Dialog slider = dialog();
+        ((ViewPager) slider.findViewById(R.id.view_pager)).setCurrentItem(1);
+        slider.findViewById(R.id.layout_3).performClick();
+        tap("OK");
+        assertEquals(List.of(1), results);
     }
 
     @Test
@@ -246,6 +263,9 @@ public class LibraryScreensTest {
         assertTrue(results.isEmpty());
 
         request.getDialog().findViewById(R.id.bt_allow).performClick();
+        request.onRequestPermissionsResult(1, new String[0], new int[0]); // the request interrupted
+        idle();
+        assertTrue(results.isEmpty());
         shadowOf(app).grantPermissions(permissions);
         request.onRequestPermissionsResult(1, permissions, new int[]{0});
         idle();

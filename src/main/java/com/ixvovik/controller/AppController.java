@@ -37,12 +37,13 @@ public class AppController {
 
     public static boolean isLightMode(Context context) {
         int currentNightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        return getAppDarkMode(context) == Constants.APP_DARK_MODE_OFF || getAppDarkMode(context) == Constants.APP_DARK_MODE_SYSTEM && currentNightMode == Configuration.UI_MODE_NIGHT_NO;
+        // 0: nothing saved yet, the system decides
+        return getAppDarkMode(context) == Constants.APP_DARK_MODE_OFF || (getAppDarkMode(context) == Constants.APP_DARK_MODE_SYSTEM || getAppDarkMode(context) == 0) && currentNightMode == Configuration.UI_MODE_NIGHT_NO;
     }
 
     public static boolean isDarkMode(Context context) {
         int currentNightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        return getAppDarkMode(context) == Constants.APP_DARK_MODE_ON || getAppDarkMode(context) == Constants.APP_DARK_MODE_SYSTEM && currentNightMode == Configuration.UI_MODE_NIGHT_YES;
+        return getAppDarkMode(context) == Constants.APP_DARK_MODE_ON || (getAppDarkMode(context) == Constants.APP_DARK_MODE_SYSTEM || getAppDarkMode(context) == 0) && currentNightMode == Configuration.UI_MODE_NIGHT_YES;
     }
 
     public static int getAppBackgroundColor(Context context) {

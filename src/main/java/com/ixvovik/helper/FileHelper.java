@@ -263,30 +263,29 @@ public class FileHelper {
     public static boolean copyFile(File sourceFile, File destinationFile) {
         try {
             if (sourceFile.isFile()) {
-                FileInputStream fis = new FileInputStream(sourceFile);
-                FileOutputStream fos = new FileOutputStream(destinationFile);
+                // closed on every path, a read or write error included
+                try (FileInputStream fis = new FileInputStream(sourceFile);
+                     FileOutputStream fos = new FileOutputStream(destinationFile);
+                     BufferedInputStream bis = new BufferedInputStream(fis);
+                     BufferedOutputStream bos = new BufferedOutputStream(fos)) {
 
-                BufferedInputStream bis = new BufferedInputStream(fis);
-                BufferedOutputStream bos = new BufferedOutputStream(fos);
+                    byte[] buf = new byte[8192];
+                    int count = bis.read(buf);
 
-                byte[] buf = new byte[8192];
-                int count = bis.read(buf);
-
-                while (count != -1) {
-                    bos.write(buf, 0, count);
-                    count = bis.read(buf);
+                    while (count != -1) {
+                        bos.write(buf, 0, count);
+                        count = bis.read(buf);
+                    }
                 }
-
-                bis.close();
-                bos.close();
             }
 
             if (sourceFile.isDirectory()) {
                 File[] files = sourceFile.listFiles();
-                destinationFile.mkdir();
+                // a folder is copied only when it and everything in it are
+                if (!destinationFile.mkdir() && !destinationFile.isDirectory()) return false;
                 for (int i = 0; i < files.length; i++) {
-                    copyFile(files[i].getAbsoluteFile(), new File(destinationFile.getAbsoluteFile()
-                            + File.separator + files[i].getName()));
+                    if (!copyFile(files[i].getAbsoluteFile(), new File(destinationFile.getAbsoluteFile()
+                            + File.separator + files[i].getName()))) return false;
                 }
             }
 

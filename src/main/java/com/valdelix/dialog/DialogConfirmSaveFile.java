@@ -58,6 +58,10 @@ public class DialogConfirmSaveFile extends DialogFragment implements OnItemClick
     private boolean whatAnAd = false;
     private TextView tvWatchAnAd;
 
+    public DialogConfirmSaveFile() {
+        this((String) null, null);
+    }
+
     public DialogConfirmSaveFile(String format, OnConfirmSaveFileListener onConfirmSaveFileListener) {
         this.format = format;
         this.onConfirmSaveFileListener = onConfirmSaveFileListener;
@@ -108,6 +112,16 @@ public class DialogConfirmSaveFile extends DialogFragment implements OnItemClick
         this.format = format;
         this.whatAnAd = whatAnAd;
         this.onConfirmSaveFileListener = onConfirmSaveFileListener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // re-created by the system after a rotation or a process restore: what it was given is gone, so it closes
+        if (onConfirmSaveFileListener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull

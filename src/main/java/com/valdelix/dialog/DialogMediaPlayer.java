@@ -40,7 +40,7 @@ public class DialogMediaPlayer extends DialogFragment implements View.OnClickLis
     private static final long AUTO_HIDE_MENU_TIME = 10000L;
     private static final int SKIP_TIME = 10000;
 
-    private final String filePath;
+    private String filePath;
 
     private Activity activity;
     private Dialog dialog;
@@ -67,12 +67,20 @@ public class DialogMediaPlayer extends DialogFragment implements View.OnClickLis
 
     private long timeRunning = 0;
 
+    public DialogMediaPlayer() {
+    }
+
     public DialogMediaPlayer(String filePath) {
         this.filePath = filePath;
+        // in the arguments too: the system re-creates the dialog with the constructor above after a rotation
+        Bundle arguments = new Bundle();
+        arguments.putString("filePath", filePath);
+        setArguments(arguments);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        filePath = requireArguments().getString("filePath");
         activity = requireActivity();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
@@ -260,9 +268,9 @@ public class DialogMediaPlayer extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onPause() {
+        if (videoView != null) timeRunning = videoView.getCurrentPosition();
         if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
-            timeRunning = videoView.getCurrentPosition();
             ivPlayPause.setImageResource(R.drawable.ic_l_play);
         }
         super.onPause();

@@ -48,11 +48,25 @@ public class DialogMediaSlider extends DialogFragment implements View.OnClickLis
 
     private long downTime = 0L;
 
+    public DialogMediaSlider() {
+        this(null, 0, false, null);
+    }
+
     public DialogMediaSlider(ArrayList<MediaInfo> listData, int position, boolean isPhotoPicker, OnIntActionListener onIntActionListener) {
         this.listData = listData;
         this.position = position;
         this.isPhotoPicker = isPhotoPicker;
         this.onIntActionListener = onIntActionListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // re-created by the system after a rotation or a process restore: what it was given is gone, so it closes
+        if (onIntActionListener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -46,11 +46,25 @@ public class DialogRequestAllFilesAccess extends DialogFragment implements View.
     private TextView tvWhyDoISeeThis;
     private TextView tvWhyDoISeeThisInfo;
 
+    public DialogRequestAllFilesAccess() {
+        this(0, null, false, null);
+    }
+
     public DialogRequestAllFilesAccess(int icon256, String permissionTo, boolean enableBack, OnAnyScreenActionListener onAnyScreenActionListener) {
         this.icon256 = icon256;
         this.permissionTo = permissionTo;
         this.enableBack = enableBack;
         this.onAnyScreenActionListener = onAnyScreenActionListener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // re-created by the system after a rotation or a process restore: what it was given is gone, so it closes
+        if (onAnyScreenActionListener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull

@@ -37,8 +37,22 @@ public class DialogSplash extends DialogFragment {
     private Activity activity;
     private boolean adShowed = false;
 
+    public DialogSplash() {
+        this(null);
+    }
+
     public DialogSplash(OnAnyScreenActionListener onAnyScreenActionListener) {
         this.onAnyScreenActionListener = onAnyScreenActionListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // re-created by the system after a rotation or a process restore: what it was given is gone, so it closes
+        if (onAnyScreenActionListener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull
@@ -149,7 +163,8 @@ public class DialogSplash extends DialogFragment {
 
     @Override
     public void onDestroy() {
-        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // closed at its re-creation, it never made a dialog
+        if (dialog != null) dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
 

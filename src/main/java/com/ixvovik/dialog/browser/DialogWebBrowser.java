@@ -94,7 +94,7 @@ public class DialogWebBrowser extends DialogFragment implements View.OnClickList
 
         wv.getSettings().setJavaScriptEnabled(true);
         wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        wv.getSettings().supportZoom();
+        wv.getSettings().setSupportZoom(true);
         wv.setWebViewClient(new NewWebViewClient());
         wv.setWebChromeClient(new WebChromeClient() {
             @Override

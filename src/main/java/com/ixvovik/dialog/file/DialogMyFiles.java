@@ -263,8 +263,7 @@ public class DialogMyFiles extends DialogFragment implements OnItemClickListener
                 public void onAction(int removedPosition) {
                     adapter.notifyItemRemoved(removedPosition);
                     if (listData.isEmpty()) dialog.findViewById(R.id.empty).setVisibility(View.VISIBLE);
-                    if (onIntActionListener != null) onIntActionListener.onAction(position);
-                    if (onIntActionListener != null) onIntActionListener.onAction(position);
+                    if (onIntActionListener != null) onIntActionListener.onAction(removedPosition);
                 }
             }).show(getChildFragmentManager(), "DialogMediaSlider");
         }

@@ -250,7 +250,7 @@ public class DialogFilePicker extends DialogFragment implements OnItemClickListe
                 File[] files = folder.listFiles();
                 if (files != null) {
                     listData.add(new FileInfo(folder, files.length,
-                            folder.getPath().equals(mainPath) ? getString(R.string.root_folder) : folder.getName(),
+                            folder.getPath().equals(mainPath) ? activity.getString(R.string.root_folder) : folder.getName(),
                             folder.getPath(), "", true, false));
                     Arrays.sort(files, comparator);
                     for (File file : files) {
@@ -259,7 +259,7 @@ public class DialogFilePicker extends DialogFragment implements OnItemClickListe
                                 File[] list = file.listFiles();
                                 int fList = list != null ? list.length : 0;
                                 listData.add(new FileInfo(file, fList, file.getName(),
-                                        String.format(fList > 1 ? getString(R.string.s_items) : getString(R.string.s_item), fList + ""),
+                                        String.format(fList > 1 ? activity.getString(R.string.s_items) : activity.getString(R.string.s_item), fList + ""),
                                         FileUtils.getFileTime(activity, file), false, false));
                             } else {
                                 listData.add(new FileInfo(file, 0, file.getName(), FileSizeUtils.getFileSizeString(file),
@@ -277,7 +277,7 @@ public class DialogFilePicker extends DialogFragment implements OnItemClickListe
                         dialog.findViewById(R.id.loading).setVisibility(View.GONE);
                         loadingView.stop();
                         dialog.findViewById(R.id.empty).setVisibility(listData.size() == 1 ? View.VISIBLE : View.GONE);
-                        adapter = new FilePickerAdapter(activity, listData, getResources().getDimensionPixelSize(R.dimen.file_icon_size));
+                        adapter = new FilePickerAdapter(activity, listData, activity.getResources().getDimensionPixelSize(R.dimen.file_icon_size));
                         adapter.setOnItemClickListener(DialogFilePicker.this);
                         rv.setLayoutManager(new LinearLayoutManager(activity));
                         rv.setAdapter(adapter);

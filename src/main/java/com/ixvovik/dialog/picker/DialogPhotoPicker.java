@@ -259,6 +259,8 @@ public class DialogPhotoPicker extends DialogFragment implements View.OnClickLis
         showProcessing();
 
         listData = new ArrayList<>();
+        // this load's own list: a load started again meanwhile fills and shows another one
+        final ArrayList<MediaInfo> listData = this.listData;
         listDataSelected = new ArrayList<>();
         rv.setAdapter(null);
 
@@ -320,7 +322,7 @@ public class DialogPhotoPicker extends DialogFragment implements View.OnClickLis
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (getContext() != null) {
+                        if (getContext() != null && listData == DialogPhotoPicker.this.listData) {
                             hideProcessing();
 
                             int itemSize = (ScreenUtils.getScreenWidth(activity) - (getResources().getDimensionPixelSize(R.dimen.spacing_normal) * 4)) / 3;
@@ -496,8 +498,8 @@ public class DialogPhotoPicker extends DialogFragment implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1) {
-            // The limited-access banner is hidden only when every requested permission was granted
-            boolean hideA14 = true;
+            // The limited-access banner is hidden only when every requested permission was granted (an interrupted request has no results)
+            boolean hideA14 = grantResults.length > 0;
             for (int permission : grantResults) {
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     hideA14 = false;

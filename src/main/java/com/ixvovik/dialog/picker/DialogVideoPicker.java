@@ -217,6 +217,8 @@ public class DialogVideoPicker extends DialogFragment implements View.OnClickLis
     private void initData() {
         showProcessing();
         listData = new ArrayList<>();
+        // this load's own list: a load started again meanwhile fills and shows another one
+        final ArrayList<VideoInfo> listData = this.listData;
         listDataSelected = new ArrayList<>();
         rv.setAdapter(null);
         new Thread(new Runnable() {
@@ -262,7 +264,7 @@ public class DialogVideoPicker extends DialogFragment implements View.OnClickLis
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (getContext() != null) {
+                        if (getContext() != null && listData == DialogVideoPicker.this.listData) {
                             hideProcessing();
                             adapter = new VideoAdapter(activity, listData, (ScreenUtils.getScreenWidth(activity) - getResources().getDimensionPixelSize(R.dimen.spacing_normal) * 3) / 2, getResources().getDimensionPixelSize(R.dimen.spacing_normal), true);
                             adapter.setOnItemClickListener(DialogVideoPicker.this);

@@ -135,7 +135,8 @@ public class DialogRequestPermissions extends DialogFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if(requestCode == this.requestCode){
-            boolean isPermissionsGranted = true;
+            // an interrupted request answers with no permissions and no results: nothing was granted
+            boolean isPermissionsGranted = grantResults.length > 0;
 
             if (Build.VERSION.SDK_INT >= 34){
                 for (String permission : permissions) {

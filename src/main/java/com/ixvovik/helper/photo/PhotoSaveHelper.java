@@ -34,13 +34,16 @@ public class PhotoSaveHelper {
     }
 
     public static void saveThumbnailPNG(File file, Bitmap bitmap) {
-        save(file, bitmap);
+        save(file, bitmap, Bitmap.CompressFormat.PNG);
     }
 
     private static String save(File file, Bitmap bitmap) {
+        return save(file, bitmap, FileUtils.getFileExtension(file).equals("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG);
+    }
+
+    private static String save(File file, Bitmap bitmap, Bitmap.CompressFormat format) {
         File parent = file.getParentFile();
         if (parent != null && !parent.exists() && !parent.mkdirs()) return null;
-        Bitmap.CompressFormat format = FileUtils.getFileExtension(file).equals("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
         try (FileOutputStream out = new FileOutputStream(file)) {
             return bitmap.compress(format, 100, out) ? file.getPath() : null;
         } catch (IOException e) {

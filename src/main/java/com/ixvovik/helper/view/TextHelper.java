@@ -24,7 +24,7 @@ public class TextHelper {
 
         actionSheet.hideActionCancel();
         actionSheet.setTransparent();
-        actionSheet.addAction(activity.getString(R.string.left), false, view.getGravity() != Gravity.START, new View.OnClickListener() {
+        actionSheet.addAction(activity.getString(R.string.left), false, (view.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) != Gravity.START, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 view.setGravity(Gravity.START);
@@ -33,7 +33,7 @@ public class TextHelper {
                 actionSheet.setEnableAtIndex(activity, 3, true);
             }
         });
-        actionSheet.addAction(activity.getString(R.string.center), false, view.getGravity() != Gravity.CENTER, new View.OnClickListener() {
+        actionSheet.addAction(activity.getString(R.string.center), false, (view.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) != Gravity.CENTER_HORIZONTAL, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 view.setGravity(Gravity.CENTER);
@@ -42,7 +42,7 @@ public class TextHelper {
                 actionSheet.setEnableAtIndex(activity, 3, true);
             }
         });
-        actionSheet.addAction(activity.getString(R.string.right), false, view.getGravity() != Gravity.END, new View.OnClickListener() {
+        actionSheet.addAction(activity.getString(R.string.right), false, (view.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) != Gravity.END, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 view.setGravity(Gravity.END);
@@ -58,6 +58,7 @@ public class TextHelper {
 
     public static void setHighLightedText(Context context, TextView view, String keyword) {
         String content = view.getText().toString().toLowerCase(Locale.ROOT);
+        keyword = keyword.toLowerCase(Locale.ROOT);
         int indexKeyword = content.indexOf(keyword, 0);
         Spannable wordToSpan = new SpannableString(view.getText());
 

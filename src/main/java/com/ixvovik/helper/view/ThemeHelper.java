@@ -244,7 +244,7 @@ public class ThemeHelper {
             btn.setBackground(gd);
             btn.setTextColor(Color.WHITE);
         } else {
-            GradientDrawable bgButtonFill = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_button_fill);
+            GradientDrawable bgButtonFill = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_button_fill).mutate();
             bgButtonFill.setColor(AppController.getAppMainColor(context));
             btn.setBackground(bgButtonFill);
             btn.setTextColor(Color.WHITE);
@@ -252,7 +252,7 @@ public class ThemeHelper {
     }
 
     public static void setButton(Context context, Button btn, int color) {
-        GradientDrawable bgButtonFill = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_button_fill);
+        GradientDrawable bgButtonFill = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_button_fill).mutate();
         bgButtonFill.setColor(color);
         btn.setBackground(bgButtonFill);
         btn.setTextColor(Color.WHITE);

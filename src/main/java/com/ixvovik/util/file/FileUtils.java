@@ -83,11 +83,12 @@ public class FileUtils {
                         }
                     }
                 }
-                if (proc.waitFor() != 0) {
-                    if (proc.exitValue() == 1) {
-                        Log.e("FileUtils", "check mount info failed");
-                        return "";
-                    }
+            }
+            // once the whole output is read: a full pipe would keep the process from ending
+            if (proc.waitFor() != 0) {
+                if (proc.exitValue() == 1) {
+                    Log.e("FileUtils", "check mount info failed");
+                    return "";
                 }
             }
             reader.close();
@@ -362,8 +363,9 @@ public class FileUtils {
                     + source.getName());
         } else {
             String name = source.getName();
+            // the name up to its last dot, taken as it is; a name with no dot stays whole
             retValue = new File(targetDir.getAbsolutePath() + File.separator
-                    + name.replaceAll(name.substring(name.lastIndexOf(".")), "") + "." + extension);
+                    + (name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf("."))) + "." + extension);
         }
         if (retValue.exists()) {
             retValue = createNewFile(source, targetDir, 1, extension);

@@ -10,7 +10,13 @@ public class MetadataUtils {
         metaRetriver = new MediaMetadataRetriever();
         metaRetriver.setDataSource(path);
 
-        return metaRetriver.extractMetadata(code);
+        String info = metaRetriver.extractMetadata(code);
+        try {
+            metaRetriver.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return info;
 
     }
 

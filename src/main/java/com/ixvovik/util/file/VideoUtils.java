@@ -83,6 +83,7 @@ public class VideoUtils {
 
     public static boolean videoSizeSupported(Activity activity, String videoLocation) {
         Size videoSize = getVideoSize(activity, videoLocation);
+        if (videoSize == null) return false; // neither the player nor the file's metadata gives its size
         long pixelCount = ((long) videoSize.getWidth()) * videoSize.getHeight();
         CamcorderProfile cam = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH);
         long limitPixelCount = (long) cam.videoFrameWidth * cam.videoFrameHeight;

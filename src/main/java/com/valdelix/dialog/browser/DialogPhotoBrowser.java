@@ -55,6 +55,9 @@ public class DialogPhotoBrowser extends DialogFragment implements View.OnClickLi
     private ImageView ivLeft;
     private boolean disableDelete = false;
 
+    public DialogPhotoBrowser() {
+    }
+
     public DialogPhotoBrowser(File file) {
         this.file = file;
     }
@@ -75,6 +78,27 @@ public class DialogPhotoBrowser extends DialogFragment implements View.OnClickLi
     }
 
     @NonNull
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // re-created by the system after a rotation: what to show comes back from the saved state
+        if (savedInstanceState != null) {
+            file = (File) savedInstanceState.getSerializable("file");
+            url = savedInstanceState.getString("url");
+            positionInGrid = savedInstanceState.getInt("positionInGrid");
+            disableDelete = savedInstanceState.getBoolean("disableDelete");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("file", file);
+        outState.putString("url", url);
+        outState.putInt("positionInGrid", positionInGrid);
+        outState.putBoolean("disableDelete", disableDelete);
+    }
+
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         this.activity = requireActivity();

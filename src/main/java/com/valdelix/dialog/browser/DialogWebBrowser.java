@@ -37,13 +37,23 @@ public class DialogWebBrowser extends DialogFragment implements View.OnClickList
     private ImageView ivNext;
     private ImageView ivRefresh;
 
+    public DialogWebBrowser() {
+    }
+
     public DialogWebBrowser(String homePage, boolean showURL) {
         this.homePage = homePage;
         this.showURL = showURL;
+        // in the arguments too: the system re-creates the dialog with the constructor above after a rotation
+        Bundle arguments = new Bundle();
+        arguments.putString("homePage", homePage);
+        arguments.putBoolean("showURL", showURL);
+        setArguments(arguments);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        homePage = requireArguments().getString("homePage");
+        showURL = requireArguments().getBoolean("showURL");
         activity = getActivity();
         dialog = DialogUtils.getNewDialog(activity);
         dialog.setContentView(R.layout.dialog_web_browser);
@@ -90,7 +100,7 @@ public class DialogWebBrowser extends DialogFragment implements View.OnClickList
 
         wv.getSettings().setJavaScriptEnabled(true);
         wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        wv.getSettings().supportZoom();
+        wv.getSettings().setSupportZoom(true);
         wv.setWebViewClient(new NewWebViewClient());
         wv.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int progress) {

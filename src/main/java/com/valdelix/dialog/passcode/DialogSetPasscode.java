@@ -44,10 +44,19 @@ public class DialogSetPasscode extends DialogFragment implements View.OnClickLis
     public DialogSetPasscode(boolean isFirst, boolean isRequired) {
         this.isFirst = isFirst;
         this.isRequired = isRequired;
+        // in the arguments too: the system re-creates the dialog with the constructor above after a rotation
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isFirst", isFirst);
+        arguments.putBoolean("isRequired", isRequired);
+        setArguments(arguments);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            isFirst = getArguments().getBoolean("isFirst");
+            isRequired = getArguments().getBoolean("isRequired");
+        }
         activity = requireActivity();
         dialog = DialogUtils.getNewDialog(activity, !isFirst);
         dialog.setContentView(R.layout.dialog_set_passcode);

@@ -53,6 +53,10 @@ public class DialogMediaFolderPicker extends DialogFragment implements OnItemCli
     private String allPhotosFirstFileId;
     private int filter = 1;
 
+    public DialogMediaFolderPicker() {
+        this(null, null, null, null, null);
+    }
+
     public DialogMediaFolderPicker(Uri uri, String[] columns, String currentFolderKey, String titleAllFiles, OnMediaFolderPickerListener onMediaFolderPickerListener) {
         this.uri = uri;
         this.columns = columns;
@@ -68,6 +72,16 @@ public class DialogMediaFolderPicker extends DialogFragment implements OnItemCli
         this.currentFolderKey = currentFolderKey;
         this.titleAllFiles = titleAllFiles;
         this.onMediaFolderPickerListener = onMediaFolderPickerListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // re-created by the system after a rotation or a process restore: what it was given is gone, so it closes
+        if (onMediaFolderPickerListener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

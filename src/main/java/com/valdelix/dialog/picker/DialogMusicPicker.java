@@ -62,6 +62,10 @@ public class DialogMusicPicker extends DialogFragment implements View.OnClickLis
     private int min = 0, max = 0;
     private boolean onlyMP3 = false, ignoreMP3 = false;
 
+    public DialogMusicPicker() {
+        this(null);
+    }
+
     public DialogMusicPicker(OnMusicPickerListener onMusicPickerListener) {
         this.onMusicPickerListener = onMusicPickerListener;
     }
@@ -77,6 +81,16 @@ public class DialogMusicPicker extends DialogFragment implements View.OnClickLis
 
     public void setIgnoreMP3() {
         ignoreMP3 = true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // re-created by the system after a rotation or a process restore: what it was given is gone, so it closes
+        if (onMusicPickerListener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -31,10 +31,17 @@ import java.util.ArrayList;
 
 public class DialogChangeLanguage extends DialogFragment implements OnItemClickListener {
 
-    private final boolean fromFirstAppOpen;
+    private boolean fromFirstAppOpen;
+
+    public DialogChangeLanguage() {
+    }
 
     public DialogChangeLanguage(boolean fromFirstAppOpen) {
         this.fromFirstAppOpen = fromFirstAppOpen;
+        // in the arguments too: the system re-creates the dialog with the constructor above after a rotation
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("fromFirstAppOpen", fromFirstAppOpen);
+        setArguments(arguments);
     }
 
     private Dialog dialog;
@@ -49,6 +56,7 @@ public class DialogChangeLanguage extends DialogFragment implements OnItemClickL
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        fromFirstAppOpen = requireArguments().getBoolean("fromFirstAppOpen");
         activity = getActivity();
         dialog = DialogUtils.getNewDialog(activity);
         dialog.setContentView(R.layout.dialog_change_language);

@@ -38,8 +38,22 @@ public class DialogDarkMode extends DialogFragment implements OnItemClickListene
 
     private final OnUpdateSettingsListener onUpdateSettingsListener;
 
+    public DialogDarkMode() {
+        this(null);
+    }
+
     public DialogDarkMode(OnUpdateSettingsListener onUpdateSettingsListener) {
         this.onUpdateSettingsListener = onUpdateSettingsListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // re-created by the system after a rotation or a process restore: what it was given is gone, so it closes
+        if (onUpdateSettingsListener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull

@@ -54,6 +54,10 @@ public class DialogGeneralSettings extends DialogFragment implements OnItemClick
     private final OnMenuCreateListener onMenuCreateListener;
     private final OnUpdateSettingsListener onUpdateSettingsListener;
 
+    public DialogGeneralSettings() {
+        this(null, null);
+    }
+
     public DialogGeneralSettings(boolean enableFolderNameSpace, OnMenuCreateListener onMenuCreateListener, OnUpdateSettingsListener onUpdateSettingsListener) {
         this.enableFolderNameSpace = enableFolderNameSpace;
         this.onMenuCreateListener = onMenuCreateListener;
@@ -63,6 +67,16 @@ public class DialogGeneralSettings extends DialogFragment implements OnItemClick
     public DialogGeneralSettings(OnMenuCreateListener onMenuCreateListener, OnUpdateSettingsListener onUpdateSettingsListener) {
         this.onMenuCreateListener = onMenuCreateListener;
         this.onUpdateSettingsListener = onUpdateSettingsListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // re-created by the system after a rotation or a process restore: what it was given is gone, so it closes
+        if (onUpdateSettingsListener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

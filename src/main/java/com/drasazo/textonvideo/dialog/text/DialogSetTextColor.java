@@ -32,9 +32,23 @@ public class DialogSetTextColor extends DialogFragment implements View.OnClickLi
     private Activity activity;
     private DialogSetTextColorBinding binding;
 
+    public DialogSetTextColor() {
+        this(null, null);
+    }
+
     public DialogSetTextColor(TextView tv, OnAnyScreenActionListener onAnyScreenActionListener) {
         this.tv = tv;
         this.onAnyScreenActionListener = onAnyScreenActionListener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // re-created by the system after a rotation or a process restore: what it was given is gone, so it closes
+        if (tv == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull

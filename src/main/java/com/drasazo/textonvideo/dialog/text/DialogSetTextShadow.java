@@ -34,9 +34,23 @@ public class DialogSetTextShadow extends DialogFragment implements View.OnClickL
     private Activity activity;
     private DialogSetTextShadowBinding binding;
 
+    public DialogSetTextShadow() {
+        this(null, null);
+    }
+
     public DialogSetTextShadow(TextView tvInput, OnAnyScreenActionListener onAnyScreenActionListener) {
         this.tvInput = tvInput;
         this.onAnyScreenActionListener = onAnyScreenActionListener;
+    }
+
+    @Override
+    public void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // re-created by the system after a rotation or a process restore: what it was given is gone, so it closes
+        if (tvInput == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull
