@@ -29,6 +29,11 @@ public class PinchImageView extends ImageView {
                 float factor = Math.max(1f / zoom, Math.min(detector.getScaleFactor(), MAX_ZOOM / zoom));
                 zoom *= factor;
                 zoomMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                // back at 1x the picture sits fitted again: no pan is left over from other focus points
+                if (zoom <= 1.001f) {
+                    zoom = 1f;
+                    zoomMatrix.reset();
+                }
                 applyMatrix();
                 return true;
             }

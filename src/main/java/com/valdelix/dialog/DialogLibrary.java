@@ -278,7 +278,7 @@ public class DialogLibrary extends DialogFragment implements OnItemClickListener
                         dialog.findViewById(R.id.empty).setVisibility(View.VISIBLE);
                     }
                     if (onIntActionListener != null) {
-                        onIntActionListener.onAction(position);
+                        onIntActionListener.onAction(removedPosition);
                     }
                 }
             });

@@ -226,28 +226,28 @@ public class FileHelper {
     public static boolean copyFile(File srcFile, File kopiFile) {
         try {
             if (srcFile.isFile()) {
-                FileInputStream fis = new FileInputStream(srcFile);
-                FileOutputStream fos = new FileOutputStream(kopiFile);
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(fis);
-                BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fos);
-                byte[] buffer = new byte[8192];
+                // closed on every path, a read or write error included
+                try (FileInputStream fis = new FileInputStream(srcFile);
+                     FileOutputStream fos = new FileOutputStream(kopiFile);
+                     BufferedInputStream bufferedInputStream = new BufferedInputStream(fis);
+                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fos)) {
+                    byte[] buffer = new byte[8192];
 
-                int len = bufferedInputStream.read(buffer);
+                    int len = bufferedInputStream.read(buffer);
 
-                while (len != -1) {
-                    bufferedOutputStream.write(buffer, 0, len);
-                    len = bufferedInputStream.read(buffer);
+                    while (len != -1) {
+                        bufferedOutputStream.write(buffer, 0, len);
+                        len = bufferedInputStream.read(buffer);
+                    }
                 }
-
-                bufferedInputStream.close();
-                bufferedOutputStream.close();
             }
 
             if (srcFile.isDirectory()) {
                 File[] newFiles = srcFile.listFiles();
-                kopiFile.mkdir();
+                // a folder is copied only when it and everything in it are
+                if (!kopiFile.mkdir() && !kopiFile.isDirectory()) return false;
                 for (int counter = 0; counter < newFiles.length; counter++) {
-                    copyFile(newFiles[counter].getAbsoluteFile(), new File(kopiFile.getAbsoluteFile() + File.separator + newFiles[counter].getName()));
+                    if (!copyFile(newFiles[counter].getAbsoluteFile(), new File(kopiFile.getAbsoluteFile() + File.separator + newFiles[counter].getName()))) return false;
                 }
             }
             return true;

@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 
@@ -16,21 +17,34 @@ import com.valdelix.util.AppUtils;
 
 public class NotificationHelper {
 
-    private static void createNotificationChannel(Context context) {
+    private static String createNotificationChannel(Context context, int sound) {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            String channelId = "DESA_NOTIFICATION";
+            // API 26+ takes sound, vibration and light from the channel alone, fixed once it exists:
+            // one channel for each choice of the user's settings, made with them
+            boolean withSound = DataController.getData(context, "NOTIFICATION_SOUND", true);
+            boolean vibrate = DataController.getData(context, "NOTIFICATION_VIBRATE", true);
+            boolean light = DataController.getData(context, "NOTIFICATION_LIGHT", true);
+            String channelId = "DESA_NOTIFICATION" + (withSound ? "_SOUND_" + sound : "") + (vibrate ? "_VIBRATE" : "") + (light ? "_LIGHT" : "");
             NotificationChannel channel = new NotificationChannel(channelId, channelId, importance);
             channel.setDescription("channelDesc");
+            channel.setSound(withSound ? Uri.parse("android.resource://" + AppUtils.getAppPackage(context) + "/" + sound) : null,
+                    new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+            channel.enableVibration(vibrate);
+            channel.setVibrationPattern(vibrate ? new long[]{100, 200, 100, 300} : null);
+            channel.enableLights(light);
+            channel.setLightColor(10);
             // Register the channel with the system; you can't change the importance
             // or other notification behaviors after this
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             if (notificationManager.getNotificationChannel(channelId) == null) {
                 notificationManager.createNotificationChannel(channel);
             }
+            return channelId;
         }
+        return null;
     }
 
     public static void showNotification(Context context, PendingIntent pendingIntent, int id, int icon,
@@ -39,9 +53,7 @@ public class NotificationHelper {
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= 26) {
-            createNotificationChannel(context);
-
-            Notification.Builder builder = new Notification.Builder(context, "DESA_NOTIFICATION");
+            Notification.Builder builder = new Notification.Builder(context, createNotificationChannel(context, sound));
 
             builder.setSmallIcon(icon)
                     .setColor(AppController.getAppMainColor(context))

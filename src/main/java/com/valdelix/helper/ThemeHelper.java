@@ -67,6 +67,7 @@ public class ThemeHelper {
     public static void setBackgroundFill(Context context, View view) {
         GradientDrawable drawable = (GradientDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_fill, null);
         if (drawable != null) {
+            drawable.mutate(); // its own copy: other views share the resource's state
             drawable.setColor(ColorUtils.getColor(context, AppController.isLightMode(context) ? R.color.cream : R.color.cream_dark));
         }
         view.setBackground(drawable);
@@ -75,6 +76,7 @@ public class ThemeHelper {
     public static void setBackgroundFill(Context context, View view, int backgroundColor) {
         GradientDrawable drawable = (GradientDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_fill, null);
         if (drawable != null) {
+            drawable.mutate();
             drawable.setColor(backgroundColor);
         }
         view.setBackground(drawable);
@@ -83,6 +85,7 @@ public class ThemeHelper {
     public static void setBackgroundFill(Context context, View view, float radius) {
         GradientDrawable drawable = (GradientDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_fill, null);
         if (drawable != null) {
+            drawable.mutate();
             drawable.setColor(ColorUtils.getColor(context, AppController.isLightMode(context) ? R.color.cream : R.color.cream_dark));
             drawable.setCornerRadius(radius);
         }
@@ -92,6 +95,7 @@ public class ThemeHelper {
     public static void setBackgroundFill(Context context, View view, int backgroundColor, float radius) {
         GradientDrawable drawable = (GradientDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_fill, null);
         if (drawable != null) {
+            drawable.mutate();
             drawable.setColor(backgroundColor);
             drawable.setCornerRadius(radius);
         }
@@ -122,6 +126,7 @@ public class ThemeHelper {
     public static void setBackgroundFillHaftPadding(Context context, View view) {
         GradientDrawable drawable = (GradientDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_fill_padding_haft, null);
         if (drawable != null) {
+            drawable.mutate();
             drawable.setColor(ColorUtils.getColor(context, AppController.isLightMode(context) ? R.color.cream : R.color.cream_dark));
         }
         view.setBackground(drawable);
@@ -130,6 +135,7 @@ public class ThemeHelper {
     public static void setBackgroundFillHaftPadding(Context context, View view, int backgroundColor) {
         GradientDrawable drawable = (GradientDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_fill_padding_haft, null);
         if (drawable != null) {
+            drawable.mutate();
             drawable.setColor(backgroundColor);
         }
         view.setBackground(drawable);
@@ -138,6 +144,7 @@ public class ThemeHelper {
     public static void setBackgroundFillColor(Context context, View view) {
         GradientDrawable drawable = (GradientDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_fill, null);
         if (drawable != null) {
+            drawable.mutate();
             drawable.setColor(AppController.getAppMainColor(context));
         }
         view.setBackground(drawable);
@@ -146,6 +153,7 @@ public class ThemeHelper {
     public static void setBackgroundFillColor(Context context, View view, float radius) {
         GradientDrawable drawable = (GradientDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_fill, null);
         if (drawable != null) {
+            drawable.mutate();
             drawable.setColor(AppController.getAppMainColor(context));
             drawable.setCornerRadius(radius);
         }
@@ -162,6 +170,7 @@ public class ThemeHelper {
     public static void setBackgroundStroke(Context context, View view) {
         GradientDrawable drawable = (GradientDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_stroke, null);
         if (drawable != null) {
+            drawable.mutate();
             drawable.setStroke(context.getResources().getDimensionPixelSize(R.dimen.stroke_normal), ColorUtils.getColor(context, AppController.isLightMode(context) ? R.color.border : R.color.border_dark));
         }
         view.setBackground(drawable);
@@ -170,6 +179,7 @@ public class ThemeHelper {
     public static void setBackgroundStroke(Context context, View view, int stroke) {
         GradientDrawable drawable = (GradientDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_stroke, null);
         if (drawable != null) {
+            drawable.mutate();
             drawable.setStroke(stroke, ColorUtils.getColor(context, AppController.isLightMode(context) ? R.color.border : R.color.border_dark));
         }
         view.setBackground(drawable);
@@ -178,6 +188,7 @@ public class ThemeHelper {
     public static void setBackgroundStrokeColor(Context context, View view) {
         GradientDrawable drawable = (GradientDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_stroke, null);
         if (drawable != null) {
+            drawable.mutate();
             drawable.setStroke(context.getResources().getDimensionPixelSize(R.dimen.stroke_normal), AppController.getAppMainColor(context));
         }
         view.setBackground(drawable);
@@ -186,6 +197,7 @@ public class ThemeHelper {
     public static void setBackgroundStrokeColor(Context context, View view, int stroke) {
         GradientDrawable drawable = (GradientDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_stroke, null);
         if (drawable != null) {
+            drawable.mutate();
             drawable.setStroke(stroke, AppController.getAppMainColor(context));
         }
         view.setBackground(drawable);
@@ -194,6 +206,7 @@ public class ThemeHelper {
     public static void setBackgroundStrokeHaftPadding(Context context, View view) {
         GradientDrawable drawable = (GradientDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_stroke_padding_haft, null);
         if (drawable != null) {
+            drawable.mutate();
             drawable.setStroke(context.getResources().getDimensionPixelSize(R.dimen.stroke_normal), ColorUtils.getColor(context, AppController.isLightMode(context) ? R.color.border : R.color.border_dark));
         }
         view.setBackground(drawable);
@@ -202,6 +215,7 @@ public class ThemeHelper {
     public static void setBackgroundStrokeHaftPadding(Context context, View view, int stroke) {
         GradientDrawable drawable = (GradientDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_stroke_padding_haft, null);
         if (drawable != null) {
+            drawable.mutate();
             drawable.setStroke(stroke, ColorUtils.getColor(context, AppController.isLightMode(context) ? R.color.border : R.color.border_dark));
         }
         view.setBackground(drawable);
@@ -210,6 +224,7 @@ public class ThemeHelper {
     public static void setBackgroundStrokeHaftPaddingColor(Context context, View view) {
         GradientDrawable drawable = (GradientDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_stroke_padding_haft, null);
         if (drawable != null) {
+            drawable.mutate();
             drawable.setStroke(context.getResources().getDimensionPixelSize(R.dimen.stroke_normal), AppController.getAppMainColor(context));
         }
         view.setBackground(drawable);
@@ -218,6 +233,7 @@ public class ThemeHelper {
     public static void setBackgroundStrokeHaftPaddingColor(Context context, View view, int stroke) {
         GradientDrawable drawable = (GradientDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.bg_stroke_padding_haft, null);
         if (drawable != null) {
+            drawable.mutate();
             drawable.setStroke(stroke, AppController.getAppMainColor(context));
         }
         view.setBackground(drawable);
@@ -321,7 +337,7 @@ public class ThemeHelper {
             button.setBackground(drawable);
             button.setTextColor(Color.WHITE);
         } else {
-            GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_button_fill);
+            GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_button_fill).mutate();
             drawable.setColor(AppController.getAppMainColor(context));
             button.setBackground(drawable);
             button.setTextColor(Color.WHITE);
@@ -329,7 +345,7 @@ public class ThemeHelper {
     }
 
     public static void setButton(Context context, Button button, int backgroundColor) {
-        GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_button_fill);
+        GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(R.drawable.bg_button_fill).mutate();
         drawable.setColor(backgroundColor);
         button.setBackground(drawable);
         button.setTextColor(Color.WHITE);

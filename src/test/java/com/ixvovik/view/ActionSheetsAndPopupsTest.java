@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +23,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.ixvovik.R;
+import com.ixvovik.view.PinchImageView;
 import com.ixvovik.view.actionsheet.ActionSheetColorPicker;
 import com.ixvovik.view.actionsheet.ActionSheetGrid;
 import com.ixvovik.view.actionsheet.ActionSheetInput;
@@ -70,6 +76,11 @@ public class ActionSheetsAndPopupsTest {
         ((ViewGroup) dialog.findViewById(R.id.layout_recommend_color_inside)).getChildAt(2).performClick();
         child(dialog, "OK").performClick();
         assertEquals(List.of(ContextCompat.getColor(activity, R.color.primary_3)), results);
+
+        picker.show();
+        shown().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(ContextCompat.getColor(activity, R.color.primary_3), "cancel"), results);
     }
 
     @Test
@@ -109,6 +120,46 @@ public class ActionSheetsAndPopupsTest {
         assertTrue(ok.isEnabled());
         ok.performClick();
         assertEquals(List.of("Hello"), results);
+
+        // a second sheet open meanwhile, the first shown again: each keeps its own dialog and edit text
+        ActionSheetInput other = new ActionSheetInput(activity);
+        input.show();
+        assertTrue(dialog.isShowing());
+        child(dialog, "OK").performClick();
+        assertEquals(List.of("Hello", "Hello"), results);
+        other.dismiss();
+    }
+
+    // two fingers at x1 and x2 on the line y = 200, moving in steps to x1End and x2End
+    private static void pinch(View view, float x1, float x2, float x1End, float x2End) {
+        long time = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        for (int step = 0; step <= 10; step++) {
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = x1 + (x1End - x1) * step / 10;
+            at[1].x = x2 + (x2End - x2) * step / 10;
+            at[0].y = at[1].y = 200;
+            if (step == 0) view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            if (step == 10) view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 240, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void aPinchedPictureSitsFittedAgainBackAt1x() {
+        PinchImageView image = new PinchImageView(activity, null);
+        image.setImageDrawable(new ColorDrawable(Color.RED) {
+            @Override public int getIntrinsicWidth() { return 100; }
+            @Override public int getIntrinsicHeight() { return 100; }
+        });
+        image.layout(0, 0, 400, 400);
+        Matrix fitted = new Matrix(image.getImageMatrix());
+        pinch(image, 50, 250, -50, 350);  // zoom in at x = 150
+        pinch(image, 100, 500, 212, 388); // zoom back out at x = 300
+        assertEquals(fitted, image.getImageMatrix());
     }
 
     @Test

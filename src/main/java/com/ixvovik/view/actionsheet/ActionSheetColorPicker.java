@@ -74,6 +74,16 @@ public class ActionSheetColorPicker {
 				}
 			}
 		});
+		// the back key cancels the pick, as the Cancel button does
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				if (onColorPickedListener != null) {
+					onColorPickedListener.onPickCancel(defaultColor);
+				}
+			}
+		});
 
 		// khởi tạo giao diện
 		initUI();

@@ -114,8 +114,8 @@ public class ActionSheetGrid {
 
             tv.setText(text);
 
-            // add message into header
-            layoutContent.addView(tv, 0);
+            // add message into header, under a title set before it
+            layoutContent.addView(tv, layoutContent.indexOfChild(flowLayout));
         }
     }
 

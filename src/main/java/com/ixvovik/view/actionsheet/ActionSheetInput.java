@@ -36,7 +36,7 @@ public class ActionSheetInput
 
     private final Activity activity;
 
-    private static Dialog dialog;
+    private final Dialog dialog;
     private View layoutParent;
     private LinearLayout layoutContent;
     private ScrollView scrollView;
@@ -319,9 +319,13 @@ public class ActionSheetInput
                 layerDrawable.getDrawable(i).setColorFilter(new PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_IN));
         }
 
-        addEditText();
-        addActionOK();
-        addActionCancel();
+        // shown again: the edit text and its buttons are already there
+        if (et.getParent() == null)
+        {
+            addEditText();
+            addActionOK();
+            addActionCancel();
+        }
         dialog.show();
 
         AnimationHelper.startAnimation(activity, scrollView, R.anim.slide_down_in);

@@ -152,6 +152,7 @@ public class PopupMenuSimple  {
         }
         if (bold) textView.setTypeface(ResourcesCompat.getFont(activity, R.font.public_sans_regular), Typeface.BOLD);
         textView.setText(name);
+        viewGroup.setEnabled(isEnabled);
         viewGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -244,6 +244,8 @@ public class DialogVideoPicker extends DialogFragment implements View.OnClickLis
         showProcessing();
 
         listData = new ArrayList<>();
+        // this load's own list: a load started again meanwhile fills and shows another one
+        final ArrayList<VideoInfo> listData = this.listData;
         listDataSelected = new ArrayList<>();
 
         rv.setAdapter(null);
@@ -304,7 +306,7 @@ public class DialogVideoPicker extends DialogFragment implements View.OnClickLis
                     @Override
                     public void run() {
 
-                        if (getContext() != null) {
+                        if (getContext() != null && listData == DialogVideoPicker.this.listData) {
 
                             hideProcessing();
 

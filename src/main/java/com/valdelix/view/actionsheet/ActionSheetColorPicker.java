@@ -66,6 +66,13 @@ public class ActionSheetColorPicker {
                 if (onAnyScreenActionListener != null) onAnyScreenActionListener.onDismiss();
             }
         });
+        // the back key cancels the pick, as the Cancel button does
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                if (onColorPickedListener != null) onColorPickedListener.onPickCancel(defaultColor);
+            }
+        });
 
         initUI();
         initTheme();

@@ -137,6 +137,7 @@ public class PopupMenuSimple {
         if (isBold) tvName.setTypeface(ResourcesCompat.getFont(activity, R.font.swissquote_regular), Typeface.BOLD);
         tvName.setText(name);
 
+        itemView.setEnabled(isEnable);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
