@@ -207,6 +207,20 @@ public class LibraryScreensTest {
     }
 
     @Test
+    public void thePlayerResumesWhereTheUserPaused() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new DialogMediaPlayer(file("clip.mp4").getPath()).show(controller.get().getSupportFragmentManager(), "player");
+        Dialog player = dialog();
+        VideoView video = player.findViewById(R.id.videoView);
+        video.seekTo(2000);
+        player.findViewById(R.id.iv_play_pause).performClick();
+        assertFalse(video.isPlaying());
+        controller.pause().stop().start().resume();
+        idle();
+        assertEquals(2000, video.getCurrentPosition());
+    }
+
+    @Test
     public void aRotationKeepsTheViewersAndClosesWhatLostItsListener() throws Exception {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentManager fm = controller.get().getSupportFragmentManager();
