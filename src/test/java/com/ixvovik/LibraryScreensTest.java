@@ -61,7 +61,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -169,7 +168,7 @@ public class LibraryScreensTest {
         assertTrue(et.getText().toString().matches("\\d{8}_\\d{6}"));
         et.setText("taken");
         tap("OK");
-        assertEquals(activity.getString(R.string.file_existed), ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString());
+        assertEquals(activity.getString(R.string.file_existed), Ui.toast());
         assertTrue(input.isShowing());
         et.setText("fresh");
         tap("OK");

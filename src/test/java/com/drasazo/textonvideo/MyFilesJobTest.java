@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.drasazo.textonvideo.testing.Media;
 import com.drasazo.textonvideo.testing.MediaFramework;
 import com.drasazo.textonvideo.testing.Screens;
+import com.drasazo.textonvideo.testing.Ui;
 import com.ixvovik.controller.FileController;
 import com.ixvovik.dialog.browser.DialogMediaBrowser;
 import com.ixvovik.dialog.file.DialogMyFiles;
@@ -37,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -157,7 +157,7 @@ public class MyFilesJobTest {
         for (int i = 0; i < content.getChildCount(); i++) if (content.getChildAt(i) instanceof EditText) name = (EditText) content.getChildAt(i);
         name.setText("tune.mp3");
         tap("OK");
-        assertEquals(app.getString(R.string.file_existed), ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.ixvovik.R.id.tv)).getText().toString());
+        assertEquals(app.getString(R.string.file_existed), Ui.toast());
         assertTrue(video.exists());
         name.setText("holiday.mp4");
         tap("OK");

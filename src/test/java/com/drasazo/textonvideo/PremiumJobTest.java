@@ -23,6 +23,7 @@ import com.android.billingclient.api.Purchase;
 import com.drasazo.textonvideo.premium.dialog.DialogPremium;
 import com.drasazo.textonvideo.premium.dialog.DialogPremiumSale;
 import com.drasazo.textonvideo.testing.Screens;
+import com.drasazo.textonvideo.testing.Ui;
 import com.ixvovik.controller.AppController;
 import com.ixvovik.dialog.browser.DialogWebBrowser;
 import com.ixvovik.premium.controller.PremiumController;
@@ -33,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class PremiumJobTest {
         openPremium();
         BillingClient.deliverPurchase(new Purchase("{\"productId\":\"premium_lifetime\",\"type\":\"inapp\",\"purchaseState\":0,\"purchaseToken\":\"token\"}", "c2lnbmF0dXJl"));
         idle();
-        assertEquals("Error : invalid Purchase", ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.ixvovik.R.id.tv)).getText().toString());
+        assertEquals("Error : invalid Purchase", Ui.toast());
         assertFalse(PremiumController.isPurchased(activity));
         assertTrue(AppController.enableShowAds(activity));
     }

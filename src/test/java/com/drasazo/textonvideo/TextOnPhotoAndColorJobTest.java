@@ -32,6 +32,7 @@ import com.drasazo.textonvideo.dialog.DialogTextOnColor;
 import com.drasazo.textonvideo.dialog.DialogTextOnPhoto;
 import com.drasazo.textonvideo.testing.MediaStoreProvider;
 import com.drasazo.textonvideo.testing.Screens;
+import com.drasazo.textonvideo.testing.Ui;
 import com.ixvovik.view.colorpicker.ColorPicker;
 
 import org.junit.Before;
@@ -43,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,7 +109,7 @@ public class TextOnPhotoAndColorJobTest {
         // a device with no speech recogniser: voice input says so instead of crashing
         shadowOf(app).checkActivities(true);
         editor.findViewById(R.id.ib_option_2).performClick();
-        assertEquals(app.getString(R.string.error_general), ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.ixvovik.R.id.tv)).getText().toString());
+        assertEquals(app.getString(R.string.error_general), Ui.toast());
     }
 
     // pixels of the rectangle clearly not of that colour

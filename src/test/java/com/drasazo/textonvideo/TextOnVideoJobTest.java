@@ -19,7 +19,6 @@ import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 
 import com.drasazo.textonvideo.dialog.DialogTextOnVideo;
@@ -27,6 +26,7 @@ import com.drasazo.textonvideo.testing.Media;
 import com.drasazo.textonvideo.testing.MediaFramework;
 import com.drasazo.textonvideo.testing.MediaStoreProvider;
 import com.drasazo.textonvideo.testing.Screens;
+import com.drasazo.textonvideo.testing.Ui;
 import com.drasazo.textonvideo.timepicker.dialog.DialogTimePicker;
 import com.drasazo.textonvideo.util.CacheDirUtils;
 import com.ixvovik.dialog.picker.DialogMusicPicker;
@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -159,7 +158,7 @@ public class TextOnVideoJobTest {
         ShadowMediaPlayer.addException(DataSource.toDataSource(copy.getPath()), new IOException("unsupported"));
         Screens.createSurface(Screens.waitFor(activity, DialogTextOnVideo.class).getDialog().findViewById(R.id.surface_view));
         assertNull(Screens.find(activity, DialogTextOnVideo.class));
-        assertEquals(app.getString(R.string.cannot_use_this_file), ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.ixvovik.R.id.tv)).getText().toString());
+        assertEquals(app.getString(R.string.cannot_use_this_file), Ui.toast());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -50,6 +51,11 @@ public final class Ui {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The text of the newest toast the app's toast helper showed. */
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.ixvovik.R.id.tv)).getText().toString();
     }
 
     public static Dialog dialog() {
