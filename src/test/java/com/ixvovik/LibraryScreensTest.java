@@ -156,7 +156,7 @@ public class LibraryScreensTest {
         file("taken.mp4");
         new DialogConfirmSaveFile("mp4", new OnConfirmSaveFileListener() {
             @Override public void onSaveFile(File file) { results.add(file); }
-            @Override public void onWhatAnAdAndSaveFile(File file) { results.add(file); }
+            @Override public void onWatchAnAdAndSaveFile(File file) { results.add(file); }
             @Override public void onRemoveAds() { }
         }).show(activity.getSupportFragmentManager(), "DialogConfirmSaveFile");
         Dialog dialog = dialog();
@@ -238,7 +238,7 @@ public class LibraryScreensTest {
         new DialogDarkMode(settings).show(fm, "dark");
         new DialogConfirmSaveFile("jpg", new OnConfirmSaveFileListener() {
             @Override public void onSaveFile(File file) { }
-            @Override public void onWhatAnAdAndSaveFile(File file) { }
+            @Override public void onWatchAnAdAndSaveFile(File file) { }
             @Override public void onRemoveAds() { }
         }).show(fm, "save");
         new DialogRequestPermissions("why", true, new String[]{Manifest.permission.CAMERA}, results::add).show(fm, "permissions");

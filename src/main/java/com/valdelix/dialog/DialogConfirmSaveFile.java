@@ -261,7 +261,7 @@ public class DialogConfirmSaveFile extends DialogFragment implements OnItemClick
             public void onClick(View v) {
                 AnimationHelper.setAnimationClick(v);
                 if (whatAnAd) {
-                    onConfirmSaveFileListener.onWhatAnAdAndSaveFile(new File(FileController.getSavedLocation(activity) + File.separator + fileName));
+                    onConfirmSaveFileListener.onWatchAnAdAndSaveFile(new File(FileController.getSavedLocation(activity) + File.separator + fileName));
                 } else {
                     onConfirmSaveFileListener.onSaveFile(new File(FileController.getSavedLocation(activity) + File.separator + fileName));
                 }

@@ -146,7 +146,7 @@ public class DialogTextOnColor extends DialogFragment implements View.OnClickLis
                         }
 
                         @Override
-                        public void onWhatAnAdAndSaveFile(File file)
+                        public void onWatchAnAdAndSaveFile(File file)
                         {
                             if (rewardedAd != null)
                                 rewardedAd.show(activity, new OnUserEarnedRewardListener()

@@ -121,7 +121,7 @@ public class DialogTextOnPhoto extends DialogFragment implements View.OnClickLis
                         }
 
                         @Override
-                        public void onWhatAnAdAndSaveFile(File fileName) {
+                        public void onWatchAnAdAndSaveFile(File fileName) {
                             if (rewardedAd != null) {
                                 rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                                     @Override

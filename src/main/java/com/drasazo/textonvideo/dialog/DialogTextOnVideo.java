@@ -180,7 +180,7 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
                                 }
 
                                 @Override
-                                public void onWhatAnAdAndSaveFile(File file) {
+                                public void onWatchAnAdAndSaveFile(File file) {
                                     if (rewardedAd != null) {
                                         rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                                             @Override

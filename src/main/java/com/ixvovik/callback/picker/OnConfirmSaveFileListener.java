@@ -5,6 +5,6 @@ import java.io.File;
 public interface OnConfirmSaveFileListener {
 
     void onSaveFile(File file);
-    void onWhatAnAdAndSaveFile(File file);
+    void onWatchAnAdAndSaveFile(File file);
     void onRemoveAds();
 }

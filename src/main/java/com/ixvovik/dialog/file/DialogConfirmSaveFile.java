@@ -237,7 +237,7 @@ public class DialogConfirmSaveFile extends DialogFragment implements OnItemClick
                 AnimationHelper.setAnimationClick(v);
 
                 if (whatAnAd) {
-                    onConfirmSaveFileListener.onWhatAnAdAndSaveFile(new File(FileController.getSavedLocation(activity) + File.separator + fileName));
+                    onConfirmSaveFileListener.onWatchAnAdAndSaveFile(new File(FileController.getSavedLocation(activity) + File.separator + fileName));
                 } else {
                     onConfirmSaveFileListener.onSaveFile(new File(FileController.getSavedLocation(activity) + File.separator + fileName));
                 }
