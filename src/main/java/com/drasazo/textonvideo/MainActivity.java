@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,6 +22,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryPurchasesParams;
+import com.drasazo.textonvideo.constant.FfmpegConstants;
 import com.drasazo.textonvideo.controller.GestureController;
 import com.drasazo.textonvideo.controller.TextController;
 import com.drasazo.textonvideo.databinding.ActivityMainBinding;
@@ -49,6 +51,7 @@ import com.ixvovik.callback.OnRequestPermissionsListener;
 import com.ixvovik.callback.OnUpdateSettingsListener;
 import com.ixvovik.callback.picker.OnPhotoPickerListener;
 import com.ixvovik.callback.picker.OnVideoPickerListener;
+import com.ixvovik.constant.Constants;
 import com.ixvovik.controller.AppController;
 import com.ixvovik.controller.FileController;
 import com.ixvovik.dialog.file.DialogMyFiles;
@@ -115,7 +118,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         PremiumController.setFirstOpenAppTime(activity);
 
         // setup screen
-        IxvoVik.setupScreen(activity, 3);
+        IxvoVik.setupScreen(activity, Constants.APP_DARK_MODE_SYSTEM);
 
         // init save location
         if (AndroidUtils.isAndroid30()) {
@@ -205,10 +208,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
-                // 1112: finished, 1002: progress, 2022: cancelled
-                if (msg.what == 1112) {
+                if (msg.what == FFmpegHandler.MSG_FINISH) {
                     switch (ffmpegType) {
-                        case 1:
+                        case FfmpegConstants.CONVERT_VIDEO:
                             if (CacheDirUtils.getFileVideoConvert(activity).exists()
                                     && CacheDirUtils.getFileVideoConvert(activity).length() > 0) {
                                 popupViewFull.dismiss();
@@ -217,7 +219,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 popupViewFull.setDone(getString(R.string.file_not_supported));
                             }
                             break;
-                        case 2:
+                        case FfmpegConstants.CUT_VIDEO:
                             if (CacheDirUtils.getFileVideoCut(activity).exists()
                                     && CacheDirUtils.getFileVideoCut(activity).length() > 0) {
                                 popupViewFull.dismiss();
@@ -229,14 +231,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             }
                             break;
                     }
-                } else if (msg.what == 1002) {
+                } else if (msg.what == FFmpegHandler.MSG_PROGRESS) {
                     final int progress = msg.arg1;
                     popupViewFull.updateMessage(String.format(getString(R.string.processing_video_keep_app_open), progress + "%"));
                     popupViewFull.updateProgressBar(progress);
-                } else if (msg.what == 2022) {
+                } else if (msg.what == FFmpegHandler.MSG_CANCEL) {
                     popupViewFull.dismiss();
                     switch (ffmpegType) {
-                        case 1:
+                        case FfmpegConstants.CONVERT_VIDEO:
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -244,7 +246,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 }
                             }).start();
                             break;
-                        case 2:
+                        case FfmpegConstants.CUT_VIDEO:
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -418,7 +420,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                     } else {
                                         popupViewFull.updateMessage(String.format(getString(R.string.processing_video_keep_app_open), "0%"));
                                         popupViewFull.updateProgressBar(0);
-                                        ffmpegType = 1;
+                                        ffmpegType = FfmpegConstants.CONVERT_VIDEO;
                                         String[] commands = FFmpegUtils.convert2Mp4(fileCopy.getPath(), CacheDirUtils.getFileVideoConvert(activity).getPath());
                                         fFmpegHandler.executeFFmpegCmd(commands);
                                     }
@@ -449,7 +451,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             popupViewFull.show();
                             popupViewFull.updateMessage(getString(R.string.processing) + " 0%");
                             popupViewFull.updateProgressBar(0);
-                            ffmpegType = 2;
+                            ffmpegType = FfmpegConstants.CUT_VIDEO;
                             String[] commands = FFmpegUtils.cutVideo(videoFile.getPath(), Math.round(start / 1000f), Math.round((end - (float) start) / 1000f), CacheDirUtils.getFileVideoCut(activity).getPath());
                             fFmpegHandler.executeFFmpegCmd(commands);
                         }
@@ -753,35 +755,35 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                     actionSheet.addAction(activity.getString(R.string.top_left), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            TextController.setDefaultTextPosition(activity, 20);
+                                            TextController.setDefaultTextPosition(activity, RelativeLayout.ALIGN_PARENT_START);
                                             list.get(position).description(TextUtils.getDefaultTextPositionInfo(activity));
                                             menuAdapter.notifyItemChanged(position);
                                         }
-                                    }, TextController.getDefaultTextPosition(activity) != 20);
+                                    }, TextController.getDefaultTextPosition(activity) != RelativeLayout.ALIGN_PARENT_START);
                                     actionSheet.addAction(activity.getString(R.string.top_right), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            TextController.setDefaultTextPosition(activity, 21);
+                                            TextController.setDefaultTextPosition(activity, RelativeLayout.ALIGN_PARENT_END);
                                             list.get(position).description(TextUtils.getDefaultTextPositionInfo(activity));
                                             menuAdapter.notifyItemChanged(position);
                                         }
-                                    }, TextController.getDefaultTextPosition(activity) != 21);
+                                    }, TextController.getDefaultTextPosition(activity) != RelativeLayout.ALIGN_PARENT_END);
                                     actionSheet.addAction(activity.getString(R.string.center_in_top), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            TextController.setDefaultTextPosition(activity, 14);
+                                            TextController.setDefaultTextPosition(activity, RelativeLayout.CENTER_HORIZONTAL);
                                             list.get(position).description(TextUtils.getDefaultTextPositionInfo(activity));
                                             menuAdapter.notifyItemChanged(position);
                                         }
-                                    }, TextController.getDefaultTextPosition(activity) != 14);
+                                    }, TextController.getDefaultTextPosition(activity) != RelativeLayout.CENTER_HORIZONTAL);
                                     actionSheet.addAction(activity.getString(R.string.center_in_parent), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            TextController.setDefaultTextPosition(activity, 13);
+                                            TextController.setDefaultTextPosition(activity, RelativeLayout.CENTER_IN_PARENT);
                                             list.get(position).description(TextUtils.getDefaultTextPositionInfo(activity));
                                             menuAdapter.notifyItemChanged(position);
                                         }
-                                    }, TextController.getDefaultTextPosition(activity) != 13);
+                                    }, TextController.getDefaultTextPosition(activity) != RelativeLayout.CENTER_IN_PARENT);
                                     actionSheet.show();
                                 } else if (list.get(position).title.equals(getString(R.string.default_color))) {
                                     ActionSheetColorPicker actionSheetColorPicker = new ActionSheetColorPicker(activity);

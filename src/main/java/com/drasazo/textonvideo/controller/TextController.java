@@ -3,6 +3,7 @@ package com.drasazo.textonvideo.controller;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.widget.RelativeLayout;
 
 import com.drasazo.textonvideo.constant.TextConstants;
 import com.ixvovik.controller.DataController;
@@ -12,7 +13,7 @@ public class TextController {
         DataController.setData(activity, TextConstants.DEFAULT_TEXT_POSITION, textPosition);
     }
     public static int getDefaultTextPosition(Context context) {
-        return DataController.getData(context, TextConstants.DEFAULT_TEXT_POSITION, 13);
+        return DataController.getData(context, TextConstants.DEFAULT_TEXT_POSITION, RelativeLayout.CENTER_IN_PARENT);
     }
 
     public static void setDefaultTextColor(Activity activity, int textColor) {

@@ -61,13 +61,9 @@ public class DialogHelps extends DialogFragment {
     }
 
     private void initData() {
-        String textClickHelper = getString(R.string.gesture_text_click);
-        String textMoveHelper = getString(R.string.gesture_text_move);
-        String textRotateHelper = getString(R.string.gesture_text_rotate);
-
-        listData.add(new TextPhotoInfo(textClickHelper, R.drawable.gesture_click));
-        listData.add(new TextPhotoInfo(textMoveHelper, R.drawable.gesture_move));
-        listData.add(new TextPhotoInfo(textRotateHelper, R.drawable.gesture_rotate));
+        listData.add(new TextPhotoInfo(getString(R.string.gesture_text_click), R.drawable.gesture_click));
+        listData.add(new TextPhotoInfo(getString(R.string.gesture_text_move), R.drawable.gesture_move));
+        listData.add(new TextPhotoInfo(getString(R.string.gesture_text_rotate), R.drawable.gesture_rotate));
 
         int itemHeightHelper = (int) ((ScreenUtils.getScreenWidth(activity) - 2 * getResources().getDimensionPixelSize(R.dimen.spacing_normal)) * 0.5625f);
         TextPhotoAdapter adapter = new TextPhotoAdapter(activity, listData, itemHeightHelper);

@@ -30,6 +30,7 @@ import androidx.fragment.app.DialogFragment;
 import com.drasazo.textonvideo.MainActivity;
 import com.drasazo.textonvideo.R;
 import com.drasazo.textonvideo.callback.OnClickTextTimeListener;
+import com.drasazo.textonvideo.constant.FfmpegConstants;
 import com.drasazo.textonvideo.controller.GestureController;
 import com.drasazo.textonvideo.databinding.DialogTextOnVideoBinding;
 import com.drasazo.textonvideo.ffmpeg.handler.FFmpegHandler;
@@ -50,6 +51,7 @@ import com.ixvovik.callback.OnAnyScreenActionListener;
 import com.ixvovik.callback.OnRequestPermissionsListener;
 import com.ixvovik.callback.picker.OnConfirmSaveFileListener;
 import com.ixvovik.callback.picker.OnMusicPickerListener;
+import com.ixvovik.constant.PopupMenuConstant;
 import com.ixvovik.controller.AppController;
 import com.ixvovik.dialog.browser.DialogMediaBrowser;
 import com.ixvovik.dialog.file.DialogConfirmSaveFile;
@@ -108,7 +110,7 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
     private int takePhotoCount;
 
     @Override
-    public android.app.Dialog onCreateDialog(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         activity = MainActivity.activity;
         dialog = DialogUtils.getNewDialog(activity);
         if (dialog.getWindow() != null) {
@@ -360,7 +362,7 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
         } else if (v.getId() == R.id.ib_option_3) {
             if (binding.layoutAddView.getChildCount() > 0) {
                 PopupMenuSimple menuSimple = new PopupMenuSimple(activity);
-                menuSimple.setPosition(5);
+                menuSimple.setPosition(PopupMenuConstant.CENTER_BOTTOM);
                 menuSimple.setWidth(ScreenUtils.getScreenWidth(activity) - getResources().getDimensionPixelSize(R.dimen.spacing_normal) * 2);
                 menuSimple.setPaddingBottom(binding.layoutAd.getHeight() + binding.footer.getHeight());
                 menuSimple.setTransparent();
@@ -398,7 +400,7 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
                 selectAudio();
             } else {
                 PopupMenu popupMenu = new PopupMenu(activity);
-                popupMenu.setPosition(2);
+                popupMenu.setPosition(PopupMenuConstant.BOTTOM_RIGHT);
                 popupMenu.setPaddingBottom(binding.layoutAd.getHeight() + binding.footer.getHeight());
                 popupMenu.setTransparent();
                 popupMenu.addTitle(currentMusicInfo.title);
@@ -432,7 +434,7 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
 
         } else if (v.getId() == R.id.ib_option_5) {
             PopupMenu popupMenu = new PopupMenu(activity);
-            popupMenu.setPosition(2);
+            popupMenu.setPosition(PopupMenuConstant.BOTTOM_RIGHT);
             popupMenu.setPaddingBottom(binding.layoutAd.getHeight() + binding.footer.getHeight());
             popupMenu.setTransparent();
             popupMenu.addAction(R.drawable.ic_broom, getString(R.string.clear_all), binding.layoutAddView.getChildCount() > 0, new View.OnClickListener() {
@@ -482,16 +484,16 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (msg.what == 1112) { // execution finished
+                if (msg.what == FFmpegHandler.MSG_FINISH) {
                     switch (ffmpegType) {
-                        case 3: // encode audio
+                        case FfmpegConstants.CONVERT_MUSIC:
                             if (new File(FilePathVariables.audioPathConvert).exists() && new File(FilePathVariables.audioPathConvert).length() > 0) {
                                 popupViewFull.dismiss();
                                 selectAudioTime(new File(FilePathVariables.audioPathConvert));
                             } else {
                                 popupViewFull.setDone(getString(R.string.file_not_supported));
                             } break;
-                        case 4: // cut audio
+                        case FfmpegConstants.CUT_MUSIC:
                             if (new File(FilePathVariables.audioPathCut).exists() && new File(FilePathVariables.audioPathCut).length() > 0) {
                                 popupViewFull.dismiss();
                                 FilePathVariables.audioPath = FilePathVariables.audioPathCut;
@@ -499,69 +501,69 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
                             } else {
                                 popupViewFull.setDone(getString(R.string.error_general));
                             } break;
-                        case 5: // concat audio
+                        case FfmpegConstants.CONCAT_MUSIC:
                             if (CacheDirUtils.getFileAudioConcat(activity).exists() && CacheDirUtils.getFileAudioConcat(activity).length() > 0) {
                                 String[] cmd = FFmpegUtils.insertMusicToVideoNoAudio(binding.layoutAddView.getChildCount() > 0 ? CacheDirUtils.getFileVideoAddPhoto(activity).getPath() : FilePathVariables.videoPath, CacheDirUtils.getFileAudioConcat(activity).getPath(), FilePathVariables.videoPathOutputFinal);
                                 addAudioCmd(cmd);
                             } else {
                                 popupViewFull.setDone(getString(R.string.error_general));
                             } break;
-                        case 6: // add photo
+                        case FfmpegConstants.ADD_PHOTO:
                             if (StringUtils.isStringNull(FilePathVariables.audioPath)) {
                                 popupViewFull.dismiss();
                                 showPreview();
                             } else {
                                 addAudio(CacheDirUtils.getFileVideoAddPhoto(activity));
                             } break;
-                        case 7: // add audio
+                        case FfmpegConstants.ADD_MUSIC:
                             popupViewFull.dismiss();
                             showPreview(); break;
                     }
-                } else if (msg.what == 1002) { // progress
+                } else if (msg.what == FFmpegHandler.MSG_PROGRESS) {
                     int percent = msg.arg1;
 
                     switch (ffmpegType) {
-                        case 3:
-                        case 4:
-                        case 5: popupViewFull.updateMessage(String.format(getString(R.string.processing_audio_keep_app_open), percent + "%")); break;
-                        case 6: popupViewFull.updateMessage(String.format(getString(R.string.saving_video_keep_app_open), percent + "%")); break;
-                        case 7: popupViewFull.updateMessage(String.format(getString(R.string.processing_audio_keep_app_open), percent + "%")); break;
+                        case FfmpegConstants.CONVERT_MUSIC:
+                        case FfmpegConstants.CUT_MUSIC:
+                        case FfmpegConstants.CONCAT_MUSIC: popupViewFull.updateMessage(String.format(getString(R.string.processing_audio_keep_app_open), percent + "%")); break;
+                        case FfmpegConstants.ADD_PHOTO: popupViewFull.updateMessage(String.format(getString(R.string.saving_video_keep_app_open), percent + "%")); break;
+                        case FfmpegConstants.ADD_MUSIC: popupViewFull.updateMessage(String.format(getString(R.string.processing_audio_keep_app_open), percent + "%")); break;
                     }
 
                     popupViewFull.updateProgressBar(percent);
-                } else if (msg.what == 2022) { // execution cancelled
+                } else if (msg.what == FFmpegHandler.MSG_CANCEL) {
                     popupViewFull.dismiss();
 
                     switch (ffmpegType) {
-                        case 3:
+                        case FfmpegConstants.CONVERT_MUSIC:
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     FileHelper.deleteFile(new File(FilePathVariables.audioPathConvert));
                                 }
                             }).start(); break;
-                        case 4:
+                        case FfmpegConstants.CUT_MUSIC:
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     FileHelper.deleteFile(new File(FilePathVariables.audioPathCut));
                                 }
                             }).start(); break;
-                        case 5:
+                        case FfmpegConstants.CONCAT_MUSIC:
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     FileHelper.deleteFile(CacheDirUtils.getFileAudioConcat(activity));
                                 }
                             }).start(); break;
-                        case 6:
+                        case FfmpegConstants.ADD_PHOTO:
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     FileHelper.deleteFile(StringUtils.isStringNull(FilePathVariables.audioPath) ? new File(FilePathVariables.videoPathOutputFinal) : CacheDirUtils.getFileVideoAddPhoto(activity));
                                 }
                             }).start(); break;
-                        case 7:
+                        case FfmpegConstants.ADD_MUSIC:
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -746,7 +748,7 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
                                                             popupViewFull.updateMessage(String.format(getString(R.string.processing_audio_keep_app_open), "0%"));
                                                             popupViewFull.updateProgressBar(0);
 
-                                                            ffmpegType = 3;
+                                                            ffmpegType = FfmpegConstants.CONVERT_MUSIC;
                                                             FilePathVariables.audioPathConvert = CacheDirUtils.getFileAudioMultiName(activity).getPath();
                                                             String[] cmd = FFmpegUtils.encodeToMP3(newFile.getPath(), FilePathVariables.audioPathConvert);
                                                             fFmpegHandler.executeFFmpegCmd(cmd);
@@ -783,7 +785,7 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
                     popupViewFull.updateMessage(String.format(getString(R.string.processing_audio_keep_app_open), "0%"));
                     popupViewFull.updateProgressBar(0);
 
-                    ffmpegType = 4;
+                    ffmpegType = FfmpegConstants.CUT_MUSIC;
                     FilePathVariables.audioPathCut = CacheDirUtils.getFileAudioMultiName(activity).getPath();
                     String[] cmd = FFmpegUtils.cutAudio(audioFile.getPath(), (int) TimeUnit.MILLISECONDS.toSeconds(startTime),
                             (int) TimeUnit.MILLISECONDS.toSeconds(endTime - startTime), FilePathVariables.audioPathCut);
@@ -802,7 +804,7 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
     private void addAudio(final File videoFile) {
         // add audio to video with background audio if current video has
         if (VideoUtils.videoHasAudio(videoFile.getPath())) {
-            final String cmds[] = FFmpegUtils.addAudioToVideo(videoFile.getPath(), FilePathVariables.audioPath,
+            final String[] cmds = FFmpegUtils.addAudioToVideo(videoFile.getPath(), FilePathVariables.audioPath,
                     FilePathVariables.videoPathOutputFinal, 1.75f, 0);
             addAudioCmd(cmds);
         } else {
@@ -821,7 +823,7 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
                                 popupViewFull.updateMessage(String.format(getString(R.string.processing_audio_keep_app_open), "0%"));
                                 popupViewFull.updateProgressBar(0);
 
-                                ffmpegType = 5;
+                                ffmpegType = FfmpegConstants.CONCAT_MUSIC;
 
                                 // copy one audio to multi array
                                 List<String> listAudio = new ArrayList<>();
@@ -837,7 +839,7 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
                     }
                 }).start();
             } else {
-                final String cmds[] = FFmpegUtils.insertMusicToVideoNoAudio(videoFile.getPath(),
+                final String[] cmds = FFmpegUtils.insertMusicToVideoNoAudio(videoFile.getPath(),
                         FilePathVariables.audioPath, FilePathVariables.videoPathOutputFinal);
                 addAudioCmd(cmds);
             }
@@ -848,7 +850,7 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
     private void addAudioCmd(String[] cmds) {
         popupViewFull.updateMessage(String.format(getString(R.string.processing_audio_keep_app_open), "0%"));
         popupViewFull.updateProgressBar(0);
-        ffmpegType = 7;
+        ffmpegType = FfmpegConstants.ADD_MUSIC;
         fFmpegHandler.executeFFmpegCmd(cmds);
     }
 
@@ -889,13 +891,13 @@ public class DialogTextOnVideo extends DialogFragment implements View.OnClickLis
 
                                 int startTime = textView.getCurrentHintTextColor();
                                 int endTime = textView.getHighlightColor();
-                                waterMark += FFmpegUtils.getWaterMask(startTime * 0.001f, endTime * 0.001f);
+                                waterMark += FFmpegUtils.getWaterMark(startTime * 0.001f, endTime * 0.001f);
                                 if (i < binding.layoutAddView.getChildCount() - 1) {
                                     waterMark += ",";
                                 }
                             }
 
-                            ffmpegType = 6;
+                            ffmpegType = FfmpegConstants.ADD_PHOTO;
 
                             String[] cmd = FFmpegUtils.addWaterMark(FilePathVariables.videoPath, resourceText,
                                     StringUtils.isStringNull(FilePathVariables.audioPath) ? FilePathVariables.videoPathOutputFinal : CacheDirUtils.getFileVideoAddPhoto(activity).getPath(),

@@ -278,17 +278,17 @@ public class TextHelper {
                             onClickTextTimeListener.onClickTextTime();
                             //Set time video
                             int startTime = tv.getCurrentHintTextColor();
-                            int duration = tv.getHighlightColor();
+                            int endTime = tv.getHighlightColor();
                             DialogTimePicker.instant(FilePathVariables.videoPath,
                                     Integer.MAX_VALUE,
                                     true,
                                     startTime,
-                                    duration,
+                                    endTime,
                                     new OnTimePickerListener() {
                                         @Override
-                                        public void onSuccessful(String videoPath, int startTime, int duration) {
+                                        public void onSuccessful(String videoPath, int startTime, int endTime) {
                                             tv.setHintTextColor(startTime);
-                                            tv.setHighlightColor(duration);
+                                            tv.setHighlightColor(endTime);
                                         }
 
                                         @Override

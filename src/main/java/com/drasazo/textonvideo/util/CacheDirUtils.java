@@ -9,7 +9,7 @@ import java.io.File;
 public class CacheDirUtils {
     private static String getCacheLocation(Context context) {
         return context.getExternalFilesDir(null).getPath() +
-                java.io.File.separator +
+                File.separator +
                 "cache";
     }
 

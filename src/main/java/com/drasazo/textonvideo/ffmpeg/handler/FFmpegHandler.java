@@ -33,8 +33,8 @@ public class FFmpegHandler {
                     }
 
                     @Override
-                    public void onProgress(int percent, int playTimePosizion) {
-                        if (!isCancel) handler.obtainMessage(MSG_PROGRESS, percent, playTimePosizion).sendToTarget();
+                    public void onProgress(int percent, int playTimePosition) {
+                        if (!isCancel) handler.obtainMessage(MSG_PROGRESS, percent, playTimePosition).sendToTarget();
                     }
 
                     @Override

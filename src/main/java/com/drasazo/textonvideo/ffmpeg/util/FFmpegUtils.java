@@ -34,9 +34,9 @@ public class FFmpegUtils {
         return command.toArray(new String[0]);
     }
 
-    public static String[] addAudioToVideo(String videoPath, String audioPath, String outPath, float audioVideVolume, float fileAudioVolume){
+    public static String[] addAudioToVideo(String videoPath, String audioPath, String outPath, float audioVideoVolume, float fileAudioVolume){
         String filter = String.format("amovie=%s:loop=0,asetpts=N/SR/TB,volume=%s[aud];[0:a]volume=%s[sa];[sa][aud]amix[a]",
-                audioPath, audioVideVolume, fileAudioVolume);
+                audioPath, audioVideoVolume, fileAudioVolume);
         return new String[]{"ffmpeg", "-i", videoPath, "-filter_complex", filter, "-map", "0:v", "-map", "[a]", "-c:v", "copy", "-c:a", "aac", "-b:a", "500k", "-preset", "medium", "-shortest", outPath};
     }
 
@@ -64,7 +64,7 @@ public class FFmpegUtils {
     {
         return Arrays.asList("-i", resourcePath);
     }
-    public static String getWaterMask(float startSecond, float endSecond)
+    public static String getWaterMark(float startSecond, float endSecond)
     {
         return String.format("overlay=0:0:enable=\'between(t,%s,%s)\'",startSecond,endSecond);
     }
