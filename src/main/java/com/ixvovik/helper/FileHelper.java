@@ -57,7 +57,7 @@ public class FileHelper {
 
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setAction(android.content.Intent.ACTION_VIEW);
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(file), FileUtils.getFileMimeType(file));
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {

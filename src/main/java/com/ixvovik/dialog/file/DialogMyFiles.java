@@ -26,6 +26,7 @@ import com.ixvovik.callback.OnItemClickListener;
 import com.ixvovik.comparator.FileComparatorAZ;
 import com.ixvovik.comparator.FileComparatorBiggerFirst;
 import com.ixvovik.comparator.FileComparatorNewerFirst;
+import com.ixvovik.constant.PopupMenuConstant;
 import com.ixvovik.controller.FileController;
 import com.ixvovik.dialog.media.DialogMediaSlider;
 import com.ixvovik.helper.FileHelper;
@@ -171,7 +172,7 @@ public class DialogMyFiles extends DialogFragment implements OnItemClickListener
                     });
                 } else { //show 2 item: select all + sort
                     PopupMenu menu = new PopupMenu(activity);
-                    menu.setPosition(4);
+                    menu.setPosition(PopupMenuConstant.TOP_RIGHT);
                     menu.setPaddingTop(dialog.findViewById(R.id.header).getHeight());
                     menu.setTransparent();
                     menu.addAction(R.drawable.ic_sort_longer, getString(R.string.sort), new View.OnClickListener() {
@@ -326,7 +327,7 @@ public class DialogMyFiles extends DialogFragment implements OnItemClickListener
 
     private void sort() {
         PopupMenu menu = new PopupMenu(activity);
-        menu.setPosition(4);
+        menu.setPosition(PopupMenuConstant.TOP_RIGHT);
         menu.setPaddingTop(dialog.findViewById(R.id.header).getHeight());
         menu.setTransparent();
         menu.addTitle(getString(R.string.sort));
@@ -431,7 +432,7 @@ public class DialogMyFiles extends DialogFragment implements OnItemClickListener
 
         if (listDataSelected.isEmpty()) {
             PopupMenu menu = new PopupMenu(activity);
-            menu.setPosition(0);
+            menu.setPosition(PopupMenuConstant.BOTTOM_LEFT);
             menu.setPaddingBottom(dialog.findViewById(R.id.layout_ad).getHeight());
             menu.setTransparent();
             menu.addTitle(info.file.getName());

@@ -22,6 +22,8 @@ import com.ixvovik.callback.OnItemClickListener;
 import com.ixvovik.comparator.FileComparatorAZ;
 import com.ixvovik.comparator.FileComparatorBiggerFirst;
 import com.ixvovik.comparator.FileComparatorNewerFirst;
+import com.ixvovik.constant.FileConstants;
+import com.ixvovik.constant.PopupMenuConstant;
 import com.ixvovik.controller.FileController;
 import com.ixvovik.helper.FileHelper;
 import com.ixvovik.helper.view.AlphaHelper;
@@ -54,7 +56,7 @@ public class DialogFilePicker extends DialogFragment implements OnItemClickListe
     private ImageView ivLeft, ivRight;
     private LoadingView loadingView;
     private Dialog dialog;
-    private int pickType = 2;
+    private int pickType = FileConstants.PICK_FILE;
     private FilePickerAdapter adapter;
     private final OnFileActionListener onFileActionListener;
 
@@ -130,7 +132,7 @@ public class DialogFilePicker extends DialogFragment implements OnItemClickListe
             public void onClick(View v) {
                 AnimationHelper.setAnimationClick(v);
                 PopupMenu popupMenu = new PopupMenu(activity);
-                popupMenu.setPosition(4);
+                popupMenu.setPosition(PopupMenuConstant.TOP_RIGHT);
                 popupMenu.setPaddingTop(dialog.findViewById(R.id.header).getHeight());
                 popupMenu.setTransparent();
                 popupMenu.addAction(R.drawable.ic_plus, getString(R.string.create_folder), currentFile.canWrite(), new OnClickListener() {
@@ -174,7 +176,7 @@ public class DialogFilePicker extends DialogFragment implements OnItemClickListe
                     @Override
                     public void onClick(View view) {
                         PopupMenu popupSort = new PopupMenu(activity);
-                        popupSort.setPosition(4);
+                        popupSort.setPosition(PopupMenuConstant.TOP_RIGHT);
                         popupSort.setPaddingTop(dialog.findViewById(R.id.header).getHeight());
                         popupSort.setTransparent();
                         popupSort.addTitle(getString(R.string.sort));
@@ -217,7 +219,7 @@ public class DialogFilePicker extends DialogFragment implements OnItemClickListe
                 });
                 popupMenu.show();
             }
-        }, pickType == 1 ? getString(R.string.select_folder) : getString(R.string.select_file));
+        }, pickType == FileConstants.PICK_FOLDER ? getString(R.string.select_folder) : getString(R.string.select_file));
     }
 
     private void initTheme() {
@@ -307,9 +309,9 @@ public class DialogFilePicker extends DialogFragment implements OnItemClickListe
     public void onItemClick(View view, int position) {
         File file = listData.get(position).file;
         if (file.isDirectory()) {
-            if (pickType == 1) {
+            if (pickType == FileConstants.PICK_FOLDER) {
                 PopupMenu popupMenu = new PopupMenu(activity);
-                popupMenu.setPosition(0);
+                popupMenu.setPosition(PopupMenuConstant.BOTTOM_LEFT);
                 popupMenu.setPaddingBottom(dialog.findViewById(R.id.layout_ad).getHeight());
                 popupMenu.setTransparent();
                 popupMenu.addTitle(listData.get(position).fileName);
@@ -350,7 +352,7 @@ public class DialogFilePicker extends DialogFragment implements OnItemClickListe
             }
         } else {
             PopupMenu popupMenu = new PopupMenu(activity);
-            popupMenu.setPosition(0);
+            popupMenu.setPosition(PopupMenuConstant.BOTTOM_LEFT);
             popupMenu.setPaddingBottom(dialog.findViewById(R.id.layout_ad).getHeight());
             popupMenu.setTransparent();
             popupMenu.addTitle(listData.get(position).fileName);
@@ -360,17 +362,17 @@ public class DialogFilePicker extends DialogFragment implements OnItemClickListe
                     FileHelper.openFile(activity, getChildFragmentManager(), file);
                 }
             });
-            boolean isAllowSelect2;
-            if (pickType == 3) {
-                isAllowSelect2 = FileUtils.isImage(file) || FileUtils.getFileMimeType(file).startsWith("image");
-            } else if (pickType == 4) {
-                isAllowSelect2 = FileUtils.isVideo(activity, file) || FileUtils.getFileMimeType(file).startsWith("video");
-            } else if (pickType == 5) {
-                isAllowSelect2 = FileUtils.isAudio(activity, file) || FileUtils.getFileMimeType(file).startsWith("audio");
+            boolean isAllowSelect;
+            if (pickType == FileConstants.PICK_PHOTO) {
+                isAllowSelect = FileUtils.isImage(file) || FileUtils.getFileMimeType(file).startsWith("image");
+            } else if (pickType == FileConstants.PICK_VIDEO) {
+                isAllowSelect = FileUtils.isVideo(activity, file) || FileUtils.getFileMimeType(file).startsWith("video");
+            } else if (pickType == FileConstants.PICK_AUDIO) {
+                isAllowSelect = FileUtils.isAudio(activity, file) || FileUtils.getFileMimeType(file).startsWith("audio");
             } else {
-                isAllowSelect2 = true;
+                isAllowSelect = true;
             }
-            popupMenu.addAction(R.drawable.ic_done, getString(R.string.select), true, file.exists() && pickType != 1 && isAllowSelect2, true, new OnClickListener() {
+            popupMenu.addAction(R.drawable.ic_done, getString(R.string.select), true, file.exists() && pickType != FileConstants.PICK_FOLDER && isAllowSelect, true, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onFileActionListener.onAction(file);

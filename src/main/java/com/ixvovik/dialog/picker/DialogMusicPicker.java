@@ -23,6 +23,7 @@ import com.ixvovik.callback.OnFileActionListener;
 import com.ixvovik.callback.OnItemClickListener;
 import com.ixvovik.callback.picker.OnMediaFolderPickerListener;
 import com.ixvovik.callback.picker.OnMusicPickerListener;
+import com.ixvovik.constant.FileConstants;
 import com.ixvovik.helper.FileHelper;
 import com.ixvovik.helper.IntentHelper;
 import com.ixvovik.helper.view.AlphaHelper;
@@ -271,16 +272,16 @@ public class DialogMusicPicker extends DialogFragment implements View.OnClickLis
     private void select(int position) {
         MusicInfo musicInfo = listData.get(position);
         if (musicInfo.selected) {
-            int temp = musicInfo.numOfSelected;
-            int temp2 = listDataSelected.size();
+            int removedNumber = musicInfo.numOfSelected;
+            int selectedCount = listDataSelected.size();
             listDataSelected.remove(musicInfo);
             musicInfo.selected(false);
             musicInfo.numOfSelected(0);
-            if (temp < temp2) {
+            if (removedNumber < selectedCount) {
                 // Thay đổi STT ở những item sau đó
                 for (int i = 0; i < listData.size(); i++) {
                     MusicInfo item = listData.get(i);
-                    if (item.numOfSelected > temp) {
+                    if (item.numOfSelected > removedNumber) {
                         item.numOfSelected(item.numOfSelected - 1);
                         adapter.notifyItemChanged(i);
                     }
@@ -424,7 +425,7 @@ public class DialogMusicPicker extends DialogFragment implements View.OnClickLis
                             dismiss();
                         }
                     });
-                    dialog.setPickType(5);
+                    dialog.setPickType(FileConstants.PICK_AUDIO);
                     dialog.show(getChildFragmentManager(), "DialogFilePicker");
                 }
             }

@@ -31,6 +31,7 @@ import com.ixvovik.callback.OnIntActionListener;
 import com.ixvovik.callback.OnItemClickListener;
 import com.ixvovik.callback.picker.OnMediaFolderPickerListener;
 import com.ixvovik.callback.picker.OnPhotoPickerListener;
+import com.ixvovik.constant.FileConstants;
 import com.ixvovik.dialog.media.DialogMediaSlider;
 import com.ixvovik.helper.FileHelper;
 import com.ixvovik.helper.IntentHelper;
@@ -549,7 +550,7 @@ public class DialogPhotoPicker extends DialogFragment implements View.OnClickLis
                         dismiss();
                     }
                 });
-                dialogFilePicker.setPickType(3);
+                dialogFilePicker.setPickType(FileConstants.PICK_PHOTO);
                 dialogFilePicker.show(getChildFragmentManager(), "DialogFilePicker");
             }
         } else if (view.getId() == R.id.layout_import) {

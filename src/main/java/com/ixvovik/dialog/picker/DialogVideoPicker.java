@@ -29,6 +29,7 @@ import com.ixvovik.callback.OnFileActionListener;
 import com.ixvovik.callback.OnItemClickListener;
 import com.ixvovik.callback.picker.OnMediaFolderPickerListener;
 import com.ixvovik.callback.picker.OnVideoPickerListener;
+import com.ixvovik.constant.FileConstants;
 import com.ixvovik.helper.FileHelper;
 import com.ixvovik.helper.IntentHelper;
 import com.ixvovik.helper.view.AlphaHelper;
@@ -493,7 +494,7 @@ public class DialogVideoPicker extends DialogFragment implements View.OnClickLis
                         dismiss();
                     }
                 });
-                pickerFile.setPickType(4);
+                pickerFile.setPickType(FileConstants.PICK_VIDEO);
                 pickerFile.show(getChildFragmentManager(), "DialogFilePicker");
             }
         } else if (v.getId() == R.id.layout_import) {

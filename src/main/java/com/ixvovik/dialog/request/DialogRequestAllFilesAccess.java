@@ -68,7 +68,7 @@ public class DialogRequestAllFilesAccess extends DialogFragment implements View.
         //set methods when user press back button
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK
                         && event.getAction() == KeyEvent.ACTION_UP) {
                     if(enableBack) dismiss();
@@ -142,7 +142,7 @@ public class DialogRequestAllFilesAccess extends DialogFragment implements View.
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 onAnyScreenActionListener.onAction();
                 dismiss();

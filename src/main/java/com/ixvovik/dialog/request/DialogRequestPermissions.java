@@ -1,5 +1,6 @@
 package com.ixvovik.dialog.request;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -67,7 +68,7 @@ public class DialogRequestPermissions extends DialogFragment {
         //set methods when user press back button
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getAction() == KeyEvent.ACTION_UP) {
                     if(enableBack) dismiss();
@@ -141,8 +142,8 @@ public class DialogRequestPermissions extends DialogFragment {
             if (Build.VERSION.SDK_INT >= 34){
                 for (String permission : permissions) {
                     if(ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED &&
-                        !(permission.equals("android.permission.READ_MEDIA_VIDEO") && ActivityCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == PackageManager.PERMISSION_GRANTED) &&
-                        !(permission.equals("android.permission.READ_MEDIA_IMAGES") && ActivityCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == PackageManager.PERMISSION_GRANTED)){
+                        !(permission.equals(Manifest.permission.READ_MEDIA_VIDEO) && ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED) &&
+                        !(permission.equals(Manifest.permission.READ_MEDIA_IMAGES) && ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED)){
                         isPermissionsGranted = false;
                         break;
                     } else LogHelper.e("permission: " + permission + " - " + (ActivityCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED));
@@ -171,8 +172,8 @@ public class DialogRequestPermissions extends DialogFragment {
         if (Build.VERSION.SDK_INT >= 34){
             for (String permission : permissions) {
                 if(ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED &&
-                        !(permission.equals("android.permission.READ_MEDIA_VIDEO") && ActivityCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == PackageManager.PERMISSION_GRANTED) &&
-                        !(permission.equals("android.permission.READ_MEDIA_IMAGES") && ActivityCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == PackageManager.PERMISSION_GRANTED)){
+                        !(permission.equals(Manifest.permission.READ_MEDIA_VIDEO) && ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED) &&
+                        !(permission.equals(Manifest.permission.READ_MEDIA_IMAGES) && ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED)){
                     isPermissionsGranted = false;
                     break;
                 } else LogHelper.e("permission: " + permission + " - " + (ActivityCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED));

@@ -17,6 +17,7 @@ import com.ixvovik.ad.AdmobAd;
 import com.ixvovik.adapter.menu.MenuAdapter;
 import com.ixvovik.callback.OnItemClickListener;
 import com.ixvovik.callback.OnUpdateSettingsListener;
+import com.ixvovik.constant.Constants;
 import com.ixvovik.controller.AppController;
 import com.ixvovik.helper.view.AnimationHelper;
 import com.ixvovik.helper.view.HeaderViewHelper;
@@ -84,9 +85,9 @@ public class DialogDarkMode extends DialogFragment implements OnItemClickListene
     }
 
     private void initData() {
-        listData.add(new MenuInfo(0, getString(R.string.on), "", false, false, true, AppController.getAppDarkMode(activity) == 1));
-        listData.add(new MenuInfo(0, getString(R.string.off), "", false, false, true, AppController.getAppDarkMode(activity) == 2));
-        listData.add(new MenuInfo(0, getString(R.string.system), "", false, false, true, AppController.getAppDarkMode(activity) == 3));
+        listData.add(new MenuInfo(0, getString(R.string.on), "", false, false, true, AppController.getAppDarkMode(activity) == Constants.APP_DARK_MODE_ON));
+        listData.add(new MenuInfo(0, getString(R.string.off), "", false, false, true, AppController.getAppDarkMode(activity) == Constants.APP_DARK_MODE_OFF));
+        listData.add(new MenuInfo(0, getString(R.string.system), "", false, false, true, AppController.getAppDarkMode(activity) == Constants.APP_DARK_MODE_SYSTEM));
 
         adapter = new MenuAdapter(activity, listData);
         adapter.setOnItemClickListener(this);
@@ -101,13 +102,13 @@ public class DialogDarkMode extends DialogFragment implements OnItemClickListene
         if (!listData.get(position).isChecked) {
             switch (position) {
                 case 0:
-                    AppController.setAppDarkMode(activity,1);
+                    AppController.setAppDarkMode(activity, Constants.APP_DARK_MODE_ON);
                     break;
                 case 1:
-                    AppController.setAppDarkMode(activity,2);
+                    AppController.setAppDarkMode(activity, Constants.APP_DARK_MODE_OFF);
                     break;
                 case 2:
-                    AppController.setAppDarkMode(activity,3);
+                    AppController.setAppDarkMode(activity, Constants.APP_DARK_MODE_SYSTEM);
                     break;
             }
             for (int i = 0; i < listData.size(); i++) {

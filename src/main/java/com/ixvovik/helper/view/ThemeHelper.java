@@ -188,12 +188,12 @@ public class ThemeHelper {
     /*---------------------------Image-------------------------------------*/
 
     public static void setImageViewColor(Context context, ImageView iv) {
-        iv.setColorFilter(AppController.getAppMainColor(context), android.graphics.PorterDuff.Mode.SRC_IN);
+        iv.setColorFilter(AppController.getAppMainColor(context), PorterDuff.Mode.SRC_IN);
         iv.setAlpha(1f);
     }
 
     public static void setImageViewBlack(Context context, ImageView iv) {
-        iv.setColorFilter(ColorUtils.getColor(context, AppController.isLightMode(context) ? R.color.text : R.color.text_dark), android.graphics.PorterDuff.Mode.SRC_IN);
+        iv.setColorFilter(ColorUtils.getColor(context, AppController.isLightMode(context) ? R.color.text : R.color.text_dark), PorterDuff.Mode.SRC_IN);
         iv.setAlpha(1f);
     }
 

@@ -11,7 +11,7 @@ public class AndroidUtils {
      * @return API level of the current Android device
      */
     public static int getSDKInt() {
-        return android.os.Build.VERSION.SDK_INT;
+        return Build.VERSION.SDK_INT;
     }
 
     /**

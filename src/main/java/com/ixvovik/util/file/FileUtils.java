@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 public class FileUtils {
@@ -221,8 +222,7 @@ public class FileUtils {
         } else {
             s = new SimpleDateFormat("dd MMM yyyy . hh:mm aa");
         }
-        String time = s.format(new java.util.Date(f.lastModified()));
-        return time;
+        return s.format(new Date(f.lastModified()));
     }
 
 

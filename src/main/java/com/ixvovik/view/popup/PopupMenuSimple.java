@@ -22,6 +22,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.ixvovik.R;
 import com.ixvovik.callback.OnAnyScreenActionListener;
+import com.ixvovik.constant.PopupMenuConstant;
 import com.ixvovik.helper.view.AlphaHelper;
 import com.ixvovik.helper.view.AnimationHelper;
 import com.ixvovik.helper.view.ThemeHelper;
@@ -199,22 +200,22 @@ public class PopupMenuSimple  {
         params.width = width == 0 ? ScreenUtils.getScreenWidth(activity) / 2 : width;
         scrollView.requestLayout();
         RelativeLayout.LayoutParams paramsRelative = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
-        if (position == 0) {
+        if (position == PopupMenuConstant.BOTTOM_LEFT) {
             paramsRelative.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             paramsRelative.addRule(RelativeLayout.ALIGN_PARENT_START);
-        } else if (position == 2) {
+        } else if (position == PopupMenuConstant.BOTTOM_RIGHT) {
             paramsRelative.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             paramsRelative.addRule(RelativeLayout.ALIGN_PARENT_END);
-        } else if (position == 3) {
+        } else if (position == PopupMenuConstant.TOP_LEFT) {
             paramsRelative.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             paramsRelative.addRule(RelativeLayout.ALIGN_PARENT_START);
-        } else if (position == 4) {
+        } else if (position == PopupMenuConstant.TOP_RIGHT) {
             paramsRelative.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             paramsRelative.addRule(RelativeLayout.ALIGN_PARENT_END);
-        } else if (position == 5) {
+        } else if (position == PopupMenuConstant.CENTER_BOTTOM) {
             paramsRelative.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             paramsRelative.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        } else if (position == 6) {
+        } else if (position == PopupMenuConstant.CENTER_TOP) {
             paramsRelative.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             paramsRelative.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else {
@@ -231,11 +232,11 @@ public class PopupMenuSimple  {
         // Action
         dialog.setCancelable(isCancelable);
         dialog.show();
-        if (position == 5 || position == 6) {
-            int anim = position == 5 ? R.anim.slide_up_in : R.anim.slide_down_in;
+        if (position == PopupMenuConstant.CENTER_BOTTOM || position == PopupMenuConstant.CENTER_TOP) {
+            int anim = position == PopupMenuConstant.CENTER_BOTTOM ? R.anim.slide_up_in : R.anim.slide_down_in;
             AnimationHelper.startAnimation(activity, scrollView, anim);
-        } else if (position == 0 || position == 3 || position == 2 || position == 4) {
-            int anim = position == 0 || position == 3 ? R.anim.slide_left_in : R.anim.slide_right_in;
+        } else if (position == PopupMenuConstant.BOTTOM_LEFT || position == PopupMenuConstant.TOP_LEFT || position == PopupMenuConstant.BOTTOM_RIGHT || position == PopupMenuConstant.TOP_RIGHT) {
+            int anim = position == PopupMenuConstant.BOTTOM_LEFT || position == PopupMenuConstant.TOP_LEFT ? R.anim.slide_left_in : R.anim.slide_right_in;
             AnimationHelper.startAnimation(activity, scrollView, anim);
         } else {
             AnimationHelper.startAnimation(activity, scrollView, R.anim.zoom_enter);
@@ -250,7 +251,7 @@ public class PopupMenuSimple  {
     public void showAfterHide() {
         layoutParent.setVisibility(View.VISIBLE);
         AnimationHelper.startAnimation(activity, layoutParent, android.R.anim.fade_in);
-        int anim = position == 0 || position == 3 ? R.anim.slide_left_in : R.anim.slide_right_in;
+        int anim = position == PopupMenuConstant.BOTTOM_LEFT || position == PopupMenuConstant.TOP_LEFT ? R.anim.slide_left_in : R.anim.slide_right_in;
         AnimationHelper.startAnimation(activity, scrollView, anim);
     }
 
