@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 
 import com.valdelix.R;
+import com.valdelix.constant.Constants;
 import com.valdelix.subscription.controller.SubscriptionController;
 import com.valdelix.util.ColorUtils;
 
@@ -36,12 +37,12 @@ public class AppController {
 
     public static boolean isLightMode(Context mContext) {
         int nightModeFlags = mContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        return AppController.getAppDarkMode(mContext) == 2 || (AppController.getAppDarkMode(mContext) == 3 && nightModeFlags == Configuration.UI_MODE_NIGHT_NO);
+        return AppController.getAppDarkMode(mContext) == Constants.APP_DARK_MODE_OFF || (AppController.getAppDarkMode(mContext) == Constants.APP_DARK_MODE_SYSTEM && nightModeFlags == Configuration.UI_MODE_NIGHT_NO);
     }
 
     public static boolean isDarkMode(Context mContext) {
         int nightModeFlags = mContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        return AppController.getAppDarkMode(mContext) == 1 || (AppController.getAppDarkMode(mContext) == 3 && nightModeFlags == Configuration.UI_MODE_NIGHT_YES);
+        return AppController.getAppDarkMode(mContext) == Constants.APP_DARK_MODE_ON || (AppController.getAppDarkMode(mContext) == Constants.APP_DARK_MODE_SYSTEM && nightModeFlags == Configuration.UI_MODE_NIGHT_YES);
     }
 
     public static int getAppBackgroundColor(Context mContext) {

@@ -389,9 +389,9 @@ public class DialogLibrary extends DialogFragment implements OnItemClickListener
             // Renumber the items that were selected after the removed one
             if (prevNum < currentNum) {
                 for (int i = 0; i < listData.size(); i++) {
-                    MediaInfo mediaInfo1 = listData.get(i);
-                    if (mediaInfo1.getNumOfSelected() > prevNum) {
-                        mediaInfo1.setNumOfSelected(mediaInfo1.getNumOfSelected() - 1);
+                    MediaInfo item = listData.get(i);
+                    if (item.getNumOfSelected() > prevNum) {
+                        item.setNumOfSelected(item.getNumOfSelected() - 1);
                         adapter.notifyItemChanged(i);
                     }
                 }

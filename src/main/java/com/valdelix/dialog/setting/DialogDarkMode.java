@@ -18,6 +18,7 @@ import com.valdelix.R;
 import com.valdelix.adapter.MenuAdapter;
 import com.valdelix.callback.OnItemClickListener;
 import com.valdelix.callback.OnUpdateSettingsListener;
+import com.valdelix.constant.Constants;
 import com.valdelix.controller.AppController;
 import com.valdelix.helper.AnimationHelper;
 import com.valdelix.helper.ThemeHelper;
@@ -97,11 +98,11 @@ public class DialogDarkMode extends DialogFragment implements OnItemClickListene
 
     private void initData() {
         listData.add(new MenuInfo(0, getString(R.string.on), "",
-                false, false, true, AppController.getAppDarkMode(activity) == 1));
+                false, false, true, AppController.getAppDarkMode(activity) == Constants.APP_DARK_MODE_ON));
         listData.add(new MenuInfo(0, getString(R.string.off), "",
-                false, false, true, AppController.getAppDarkMode(activity) == 2));
+                false, false, true, AppController.getAppDarkMode(activity) == Constants.APP_DARK_MODE_OFF));
         listData.add(new MenuInfo(0, getString(R.string.system), "",
-                false, false, true, AppController.getAppDarkMode(activity) == 3));
+                false, false, true, AppController.getAppDarkMode(activity) == Constants.APP_DARK_MODE_SYSTEM));
 
         adapter = new MenuAdapter(activity, listData);
         adapter.setOnItemClickListener(this);
@@ -115,13 +116,13 @@ public class DialogDarkMode extends DialogFragment implements OnItemClickListene
         if (!listData.get(position).isChecked()) {
             switch (position) {
                 case 0:
-                    AppController.setAppDarkMode(activity, 1);
+                    AppController.setAppDarkMode(activity, Constants.APP_DARK_MODE_ON);
                     break;
                 case 1:
-                    AppController.setAppDarkMode(activity, 2);
+                    AppController.setAppDarkMode(activity, Constants.APP_DARK_MODE_OFF);
                     break;
                 case 2:
-                    AppController.setAppDarkMode(activity, 3);
+                    AppController.setAppDarkMode(activity, Constants.APP_DARK_MODE_SYSTEM);
                     break;
             }
 
